@@ -30,6 +30,10 @@ public class AutoAttackCharmUpgradeRecipe extends CustomRecipe {
         this.fromStage = fromStage;
     }
 
+    public int fromStage() {
+        return fromStage;
+    }
+
     @Override
     public boolean matches(CraftingContainer inv, Level level) {
         Item targetCharm = fromStage == 1

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.20.1 (stubs/, not the game): an NBT value.
+package net.minecraft.nbt;
+
+public interface Tag {
+    byte getId();
+
+    Tag m_6426_();
+}

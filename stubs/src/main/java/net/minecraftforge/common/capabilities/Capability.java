@@ -1,0 +1,13 @@
+// Stand-in for Forge 1.20.1 (stubs/, not Forge): a capability type, one per interface name.
+package net.minecraftforge.common.capabilities;
+
+public final class Capability<T> {
+    private final String name;
+    boolean registered;
+
+    Capability(String name) { this.name = name; }
+
+    public String getName() { return name; }
+
+    public boolean isRegistered() { return registered; }
+}

@@ -1,0 +1,23 @@
+// Stand-in for Curios (stubs/, not Curios): the attribute a slot modifier changes: that slot type's count.
+package top.theillusivec4.curios.api;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.minecraft.world.entity.ai.attributes.Attribute;
+
+public class SlotAttribute extends Attribute {
+    private static final Map<String, SlotAttribute> SLOTS = new HashMap<>();
+    private final String identifier;
+
+    private SlotAttribute(String identifier) {
+        super("curios.slot." + identifier);
+        this.identifier = identifier;
+    }
+
+    public static synchronized SlotAttribute getOrCreate(String identifier) {
+        return SLOTS.computeIfAbsent(identifier, SlotAttribute::new);
+    }
+
+    public String getIdentifier() { return identifier; }
+}

@@ -1,0 +1,19 @@
+// Stand-in for Curios (stubs/, not Curios): an entity's curio slots.
+package top.theillusivec4.curios.api.type.capability;
+
+import java.util.Map;
+import java.util.Optional;
+
+import net.minecraft.world.item.Item;
+import top.theillusivec4.curios.api.SlotResult;
+import top.theillusivec4.curios.api.type.inventory.ICurioStacksHandler;
+
+public interface ICuriosItemHandler {
+    Map<String, ICurioStacksHandler> getCurios();
+
+    Optional<ICurioStacksHandler> getStacksHandler(String identifier);
+
+    void growSlotType(String identifier, int amount);
+
+    Optional<SlotResult> findFirstCurio(Item item);
+}
