@@ -1,4 +1,4 @@
-// Stand-in's own (no counterpart in the game's API): one game session: mods loaded, the integrated server with one player,
+// Stand-in (own): one game session: mods loaded, the integrated server with one player,
 // the client's player, and the player's actions done as the game does them (client side first, then server side).
 package standin;
 
@@ -50,211 +50,211 @@ import net.minecraftforge.fml.config.ModConfig;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public final class Game {
-    /** Where what the player sees is printed. */
-    public static PrintStream out = System.out;
+  /** Where what the player sees is printed. */
+  public static PrintStream out = System.out;
 
-    public final Path gameDir;
-    private final GameProfile profile = new GameProfile(UUID.randomUUID(), "Dev");
-    private final Map<ResourceKey<Level>, ListTag> unloaded = new HashMap<>();
-    private CompoundTag savedPlayer;
-    public MinecraftServer server;
-    public ServerPlayer player;
-    public LocalPlayer client;
+  public final Path gameDir;
+  private final GameProfile profile = new GameProfile(UUID.randomUUID(), "Dev");
+  private final Map<ResourceKey<Level>, ListTag> unloaded = new HashMap<>();
+  private CompoundTag savedPlayer;
+  public MinecraftServer server;
+  public ServerPlayer player;
+  public LocalPlayer client;
 
-    public static void print(String line) { out.println(line); }
+  public static void print(String line) { out.println(line); }
 
-    public static void log(String line) { System.err.println("[standin] " + line); }
+  public static void log(String line) { System.err.println("[standin] " + line); }
 
-    /** Loads the mods (once per run) and the client config, then starts a new world in {@code gameDir/world}. */
-    public Game(Path gameDir) {
-        this.gameDir = gameDir;
-        Loader.loadMods();
-        Loader.loadConfigs(ModConfig.Type.CLIENT, gameDir.resolve("config"));
-        startServer(new CompoundTag());
+  /** Loads the mods (once per run) and the client config, then starts a new world in {@code gameDir/world}. */
+  public Game(Path gameDir) {
+    this.gameDir = gameDir;
+    Loader.loadMods();
+    Loader.loadConfigs(ModConfig.Type.CLIENT, gameDir.resolve("config"));
+    startServer(new CompoundTag());
+  }
+
+  private void startServer(CompoundTag world) {
+    server = new MinecraftServer(world);
+    Loader.loadConfigs(ModConfig.Type.SERVER, gameDir.resolve("world").resolve("serverconfig"));
+    ServerLevel level = server.m_129783_();
+    if (savedPlayer != null) {
+      level = server.m_129880_(ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation(savedPlayer.m_128461_("Dimension"))));
     }
+    player = new ServerPlayer(level, profile);
+    if (savedPlayer != null) player.load(savedPlayer);
+    else player.m_6034_(0.5, Level.GROUND, 0.5);
+    server.m_6846_().m_11314_().add(player);
+    level.m_7967_(player);
+    client = new LocalPlayer(player);
+    client.sync();
+    Minecraft.m_91087_().f_91074_ = client;
+    MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
+    log("World started; " + profile.getName() + " joined " + level.m_46472_().m_135782_());
+  }
 
-    private void startServer(CompoundTag world) {
-        server = new MinecraftServer(world);
-        Loader.loadConfigs(ModConfig.Type.SERVER, gameDir.resolve("world").resolve("serverconfig"));
-        ServerLevel level = server.m_129783_();
-        if (savedPlayer != null) {
-            level = server.m_129880_(ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation(savedPlayer.m_128461_("Dimension"))));
-        }
-        player = new ServerPlayer(level, profile);
-        if (savedPlayer != null) player.load(savedPlayer);
-        else player.m_6034_(0.5, Level.GROUND, 0.5);
-        server.m_6846_().m_11314_().add(player);
-        level.m_7967_(player);
-        client = new LocalPlayer(player);
-        client.sync();
-        Minecraft.m_91087_().f_91074_ = client;
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
-        log("World started; " + profile.getName() + " joined " + level.m_46472_().m_135782_());
+  /** Saves the world and the player, stops the server, and starts it again from what was saved. */
+  public void reload() {
+    MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
+    savedPlayer = player.save();
+    server.m_6846_().m_11314_().remove(player);
+    player.m_9236_().removeEntity(player);
+    CompoundTag world = server.save(unloaded);
+    unloaded.clear();
+    Minecraft.m_91087_().m_91152_(null);
+    Minecraft.m_91087_().f_91074_ = null;
+    startServer(world);
+  }
+
+  public void tick(int ticks) {
+    for (int i = 0; i < ticks; i++) {
+      server.tickServer();
+      client.sync();
+      client.tick();
     }
+  }
 
-    /** Saves the world and the player, stops the server, and starts it again from what was saved. */
-    public void reload() {
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
-        savedPlayer = player.save();
-        server.m_6846_().m_11314_().remove(player);
-        player.m_9236_().removeEntity(player);
-        CompoundTag world = server.save(unloaded);
-        unloaded.clear();
-        Minecraft.m_91087_().m_91152_(null);
-        Minecraft.m_91087_().f_91074_ = null;
-        startServer(world);
+  public ServerLevel level() { return player.m_284548_(); }
+
+  /** A loaded entity by id in any level, or null. */
+  public Entity entity(int id) {
+    for (ServerLevel level : server.m_129785_()) {
+      Entity e = level.m_6815_(id);
+      if (e != null) return e;
     }
+    return null;
+  }
 
-    public void tick(int ticks) {
-        for (int i = 0; i < ticks; i++) {
-            server.tickServer();
-            client.sync();
-            client.tick();
-        }
-    }
+  public Entity summon(ResourceLocation type, double x, double y, double z, boolean owned) {
+    Entity e = ForgeRegistries.ENTITY_TYPES.getValue(type).m_20615_(level());
+    if (e == null) throw new IllegalArgumentException("cannot summon " + type);
+    e.m_6034_(x, y, z);
+    if (owned && e instanceof TamableAnimal tamable) tamable.setOwnerUUID(player.m_20148_());
+    level().m_7967_(e);
+    return e;
+  }
 
-    public ServerLevel level() { return player.m_284548_(); }
+  public void sneak(boolean on) {
+    player.setShiftKeyDown(on);
+    net.minecraft.client.gui.screens.Screen.setShiftDown(on);
+  }
 
-    /** A loaded entity by id in any level, or null. */
-    public Entity entity(int id) {
-        for (ServerLevel level : server.m_129785_()) {
-            Entity e = level.m_6815_(id);
-            if (e != null) return e;
-        }
-        return null;
-    }
+  /** Right-click with the hand's item, in the air. */
+  public InteractionResult use(InteractionHand hand) {
+    client.sync();
+    use(client, hand);
+    return use(player, hand);
+  }
 
-    public Entity summon(ResourceLocation type, double x, double y, double z, boolean owned) {
-        Entity e = ForgeRegistries.ENTITY_TYPES.getValue(type).m_20615_(level());
-        if (e == null) throw new IllegalArgumentException("cannot summon " + type);
-        e.m_6034_(x, y, z);
-        if (owned && e instanceof TamableAnimal tamable) tamable.setOwnerUUID(player.m_20148_());
-        level().m_7967_(e);
-        return e;
-    }
+  private static InteractionResult use(Player p, InteractionHand hand) {
+    ItemStack stack = p.m_21120_(hand);
+    if (p.m_36335_().isOnCooldown(stack.m_41720_())) return InteractionResult.PASS;
+    PlayerInteractEvent.RightClickItem event = new PlayerInteractEvent.RightClickItem(p, hand);
+    if (MinecraftForge.EVENT_BUS.post(event)) return event.getCancellationResult();
+    if (stack.m_41619_()) return InteractionResult.PASS;
+    InteractionResultHolder<ItemStack> result = stack.m_41720_().m_7203_(p.m_9236_(), p, hand);
+    if (result.getObject() != stack) p.setItemInHand(hand, result.getObject());
+    return result.getResult();
+  }
 
-    public void sneak(boolean on) {
-        player.setShiftKeyDown(on);
-        net.minecraft.client.gui.screens.Screen.setShiftDown(on);
-    }
+  /** Right-click a block. */
+  public InteractionResult useOn(BlockPos pos, InteractionHand hand) {
+    client.sync();
+    useOn(client, pos, hand);
+    return useOn(player, pos, hand);
+  }
 
-    /** Right-click with the hand's item, in the air. */
-    public InteractionResult use(InteractionHand hand) {
-        client.sync();
-        use(client, hand);
-        return use(player, hand);
-    }
+  private static InteractionResult useOn(Player p, BlockPos pos, InteractionHand hand) {
+    PlayerInteractEvent.RightClickBlock event = new PlayerInteractEvent.RightClickBlock(p, hand, pos);
+    if (MinecraftForge.EVENT_BUS.post(event)) return event.getCancellationResult();
+    if (event.getUseItem() == Event.Result.DENY || p.m_21120_(hand).m_41619_()) return InteractionResult.PASS;
+    return p.m_21120_(hand).m_41720_().m_6225_(new UseOnContext(p, hand, pos));
+  }
 
-    private static InteractionResult use(Player p, InteractionHand hand) {
-        ItemStack stack = p.m_21120_(hand);
-        if (p.m_36335_().isOnCooldown(stack.m_41720_())) return InteractionResult.PASS;
-        PlayerInteractEvent.RightClickItem event = new PlayerInteractEvent.RightClickItem(p, hand);
-        if (MinecraftForge.EVENT_BUS.post(event)) return event.getCancellationResult();
-        if (stack.m_41619_()) return InteractionResult.PASS;
-        InteractionResultHolder<ItemStack> result = stack.m_41720_().m_7203_(p.m_9236_(), p, hand);
-        if (result.getObject() != stack) p.setItemInHand(hand, result.getObject());
-        return result.getResult();
-    }
+  /** Right-click an entity. */
+  public InteractionResult interact(Entity target, InteractionHand hand) {
+    client.sync();
+    interact(client, target, hand);
+    return interact(player, target, hand);
+  }
 
-    /** Right-click a block. */
-    public InteractionResult useOn(BlockPos pos, InteractionHand hand) {
-        client.sync();
-        useOn(client, pos, hand);
-        return useOn(player, pos, hand);
-    }
+  private static InteractionResult interact(Player p, Entity target, InteractionHand hand) {
+    PlayerInteractEvent.EntityInteract event = new PlayerInteractEvent.EntityInteract(p, hand, target);
+    if (MinecraftForge.EVENT_BUS.post(event)) return event.getCancellationResult();
+    ItemStack stack = p.m_21120_(hand);
+    if (stack.m_41619_() || !(target instanceof LivingEntity living)) return InteractionResult.PASS;
+    return stack.m_41720_().m_6880_(stack, p, living, hand);
+  }
 
-    private static InteractionResult useOn(Player p, BlockPos pos, InteractionHand hand) {
-        PlayerInteractEvent.RightClickBlock event = new PlayerInteractEvent.RightClickBlock(p, hand, pos);
-        if (MinecraftForge.EVENT_BUS.post(event)) return event.getCancellationResult();
-        if (event.getUseItem() == Event.Result.DENY || p.m_21120_(hand).m_41619_()) return InteractionResult.PASS;
-        return p.m_21120_(hand).m_41720_().m_6225_(new UseOnContext(p, hand, pos));
-    }
+  /** The tooltip of the hand's item, as the client builds it. */
+  public List<Component> tooltip(InteractionHand hand) {
+    client.sync();
+    ItemStack stack = client.m_21120_(hand);
+    List<Component> lines = new ArrayList<>();
+    if (stack.m_41619_()) return lines;
+    lines.add(stack.m_41786_());
+    stack.m_41720_().m_7373_(stack, client.m_9236_(), lines, TooltipFlag.NORMAL);
+    MinecraftForge.EVENT_BUS.post(new ItemTooltipEvent(stack, client, lines));
+    return lines;
+  }
 
-    /** Right-click an entity. */
-    public InteractionResult interact(Entity target, InteractionHand hand) {
-        client.sync();
-        interact(client, target, hand);
-        return interact(player, target, hand);
-    }
+  /** Puts the stack in a curio slot of the wearer. @return why not, or null when worn */
+  public String equip(String slot, ItemStack stack, LivingEntity wearer) {
+    CuriosInventory inv = CuriosInventory.of(wearer);
+    return inv == null ? wearer.m_5446_().getString() + " has no curios" : inv.equip(slot, stack);
+  }
 
-    private static InteractionResult interact(Player p, Entity target, InteractionHand hand) {
-        PlayerInteractEvent.EntityInteract event = new PlayerInteractEvent.EntityInteract(p, hand, target);
-        if (MinecraftForge.EVENT_BUS.post(event)) return event.getCancellationResult();
-        ItemStack stack = p.m_21120_(hand);
-        if (stack.m_41619_() || !(target instanceof LivingEntity living)) return InteractionResult.PASS;
-        return stack.m_41720_().m_6880_(stack, p, living, hand);
-    }
+  /** What the server's recipes make of these items in a 3x3 grid, or empty. */
+  public ItemStack craft(List<ItemStack> items) {
+    CraftingContainer grid = new CraftingContainer(3, 3, items);
+    return server.getRecipeManager().getRecipeFor(grid, level())
+        .map(r -> r.assemble(grid, server.registryAccess())).orElse(ItemStack.f_41583_);
+  }
 
-    /** The tooltip of the hand's item, as the client builds it. */
-    public List<Component> tooltip(InteractionHand hand) {
-        client.sync();
-        ItemStack stack = client.m_21120_(hand);
-        List<Component> lines = new ArrayList<>();
-        if (stack.m_41619_()) return lines;
-        lines.add(stack.m_41786_());
-        stack.m_41720_().m_7373_(stack, client.m_9236_(), lines, TooltipFlag.NORMAL);
-        MinecraftForge.EVENT_BUS.post(new ItemTooltipEvent(stack, client, lines, TooltipFlag.NORMAL));
-        return lines;
-    }
+  public DamageSource damage(String type, Entity attacker) {
+    ResourceLocation id = new ResourceLocation(type);
+    return new DamageSource(server.registryAccess().m_175515_(Registries.f_268580_)
+        .m_246971_(ResourceKey.m_135785_(Registries.f_268580_, id)), attacker, attacker);
+  }
 
-    /** Puts the stack in a curio slot of the wearer. @return why not, or null when worn */
-    public String equip(String slot, ItemStack stack, LivingEntity wearer) {
-        CuriosInventory inv = CuriosInventory.of(wearer);
-        return inv == null ? wearer.m_5446_().getString() + " has no curios" : inv.equip(slot, stack);
-    }
+  /** The teleport command: posts its event, then moves the player (across dimensions too). */
+  public void teleport(double x, double y, double z, ServerLevel to) {
+    if (MinecraftForge.EVENT_BUS.post(new EntityTeleportEvent.TeleportCommand(player))) return;
+    player.m_8999_(to, x, y, z, 0, 0);
+    client.sync();
+  }
 
-    /** What the server's recipes make of these items in a 3x3 grid, or empty. */
-    public ItemStack craft(List<ItemStack> items) {
-        CraftingContainer grid = new CraftingContainer(3, 3, items);
-        return server.getRecipeManager().getRecipeFor(grid, level())
-                .map(r -> r.assemble(grid, server.registryAccess())).orElse(ItemStack.f_41583_);
-    }
+  public void respawn() {
+    player.m_21153_(player.getMaxHealth());
+    player.m_8999_(server.m_129783_(), 0.5, Level.GROUND, 0.5, 0, 0);
+    MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(player));
+    client.sync();
+  }
 
-    public DamageSource damage(String type, Entity attacker) {
-        ResourceLocation id = new ResourceLocation(type);
-        return new DamageSource(server.registryAccess().m_175515_(Registries.f_268580_)
-                .m_246971_(ResourceKey.m_135785_(Registries.f_268580_, id)), attacker, attacker);
-    }
+  /** The entity's chunk unloads: it leaves the level and is kept on disk until the world loads again. */
+  public void unload(Entity entity) {
+    unloaded.computeIfAbsent(entity.m_9236_().m_46472_(), k -> new ListTag()).add(entity.save());
+    entity.m_142467_(Entity.RemovalReason.UNLOADED_TO_CHUNK);
+  }
 
-    /** The teleport command: posts its event, then moves the player (across dimensions too). */
-    public void teleport(double x, double y, double z, ServerLevel to) {
-        if (MinecraftForge.EVENT_BUS.post(new EntityTeleportEvent.TeleportCommand(player))) return;
-        player.m_8999_(to, x, y, z, 0, 0);
-        client.sync();
-    }
+  public void kill(LivingEntity entity) { entity.hurt(damage("generic_kill", null), Float.MAX_VALUE); }
 
-    public void respawn() {
-        player.m_21153_(player.getMaxHealth());
-        player.m_8999_(server.m_129783_(), 0.5, Level.GROUND, 0.5, 0, 0);
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(player));
-        client.sync();
-    }
+  /** The maid goes into a film in the player's inventory. */
+  public ItemStack film(EntityMaid maid) {
+    ItemStack film = ItemFilm.toFilm(maid);
+    player.m_150109_().m_36054_(film.m_41777_());
+    return film;
+  }
 
-    /** The entity's chunk unloads: it leaves the level and is kept on disk until the world loads again. */
-    public void unload(Entity entity) {
-        unloaded.computeIfAbsent(entity.m_9236_().m_46472_(), k -> new ListTag()).add(entity.save());
-        entity.m_142467_(Entity.RemovalReason.UNLOADED_TO_CHUNK);
-    }
+  /** Draws the open screen with the mouse at x, y. */
+  public GuiGraphics render(int mouseX, int mouseY) {
+    GuiGraphics graphics = new GuiGraphics();
+    Minecraft mc = Minecraft.m_91087_();
+    if (mc.screen != null) mc.screen.m_88315_(graphics, mouseX, mouseY, 0);
+    return graphics;
+  }
 
-    public void kill(LivingEntity entity) { entity.hurt(damage("generic_kill", null), Float.MAX_VALUE); }
-
-    /** The maid goes into a film in the player's inventory. */
-    public ItemStack film(EntityMaid maid) {
-        ItemStack film = ItemFilm.toFilm(maid);
-        player.m_150109_().m_36054_(film.m_41777_());
-        return film;
-    }
-
-    /** Draws the open screen with the mouse at x, y. */
-    public GuiGraphics render(int mouseX, int mouseY) {
-        GuiGraphics graphics = new GuiGraphics();
-        Minecraft mc = Minecraft.m_91087_();
-        if (mc.screen != null) mc.screen.m_88315_(graphics, mouseX, mouseY, 0);
-        return graphics;
-    }
-
-    public boolean click(int x, int y) {
-        Minecraft mc = Minecraft.m_91087_();
-        return mc.screen != null && mc.screen.m_6375_(x, y, 0);
-    }
+  public boolean click(int x, int y) {
+    Minecraft mc = Minecraft.m_91087_();
+    return mc.screen != null && mc.screen.m_6375_(x, y, 0);
+  }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (stubs/, not the game): the six sides.
+// Stand-in for Minecraft 1.20.1.
 package net.minecraft.core;
 
 public enum Direction { DOWN, UP, NORTH, SOUTH, WEST, EAST }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (stubs/, not the game): an NBT list.
+// Stand-in for Minecraft 1.20.1.
 package net.minecraft.nbt;
 
 import java.util.AbstractList;
@@ -6,36 +6,30 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ListTag extends AbstractList<Tag> implements Tag {
-    private final List<Tag> list = new ArrayList<>();
+  private final List<Tag> list = new ArrayList<>();
 
-    @Override
-    public byte getId() { return 9; }
+  @Override
+  public byte getId() { return 9; }
 
-    byte elementType() { return list.isEmpty() ? 0 : list.get(0).getId(); }
+  byte elementType() { return list.isEmpty() ? 0 : list.get(0).getId(); }
 
-    @Override
-    public Tag get(int index) { return list.get(index); }
+  @Override
+  public Tag get(int index) { return list.get(index); }
 
-    @Override
-    public int size() { return list.size(); }
+  @Override
+  public int size() { return list.size(); }
 
-    @Override
-    public void add(int index, Tag tag) { list.add(index, tag); }
+  @Override
+  public void add(int index, Tag tag) { list.add(index, tag); }
 
-    @Override
-    public Tag set(int index, Tag tag) { return list.set(index, tag); }
+  public CompoundTag m_128728_(int index) {
+    return index >= 0 && index < list.size() && list.get(index) instanceof CompoundTag c ? c : new CompoundTag();
+  }
 
-    @Override
-    public Tag remove(int index) { return list.remove(index); }
-
-    public CompoundTag m_128728_(int index) {
-        return index >= 0 && index < list.size() && list.get(index) instanceof CompoundTag c ? c : new CompoundTag();
-    }
-
-    @Override
-    public ListTag m_6426_() {
-        ListTag copy = new ListTag();
-        list.forEach(t -> copy.add(t.m_6426_()));
-        return copy;
-    }
+  @Override
+  public ListTag m_6426_() {
+    ListTag copy = new ListTag();
+    list.forEach(t -> copy.add(t.m_6426_()));
+    return copy;
+  }
 }

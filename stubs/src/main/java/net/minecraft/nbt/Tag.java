@@ -1,8 +1,8 @@
-// Stand-in for Minecraft 1.20.1 (stubs/, not the game): an NBT value.
+// Stand-in for Minecraft 1.20.1.
 package net.minecraft.nbt;
 
 public interface Tag {
-    byte getId();
+  byte getId();
 
-    Tag m_6426_();
+  Tag m_6426_();
 }

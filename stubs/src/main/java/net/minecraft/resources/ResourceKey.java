@@ -1,35 +1,35 @@
-// Stand-in for Minecraft 1.20.1 (stubs/, not the game): an id within a named registry.
+// Stand-in for Minecraft 1.20.1.
 package net.minecraft.resources;
 
 import net.minecraft.core.Registry;
 
 public final class ResourceKey<T> {
-    private final ResourceLocation registry;
-    private final ResourceLocation location;
+  private final ResourceLocation registry;
+  private final ResourceLocation location;
 
-    private ResourceKey(ResourceLocation registry, ResourceLocation location) {
-        this.registry = registry;
-        this.location = location;
-    }
+  private ResourceKey(ResourceLocation registry, ResourceLocation location) {
+    this.registry = registry;
+    this.location = location;
+  }
 
-    public static <T> ResourceKey<T> m_135785_(ResourceKey<? extends Registry<T>> registry, ResourceLocation location) {
-        return new ResourceKey<>(registry.location, location);
-    }
+  public static <T> ResourceKey<T> m_135785_(ResourceKey<? extends Registry<T>> registry, ResourceLocation location) {
+    return new ResourceKey<>(registry.location, location);
+  }
 
-    public static <T> ResourceKey<Registry<T>> createRegistryKey(ResourceLocation name) {
-        return new ResourceKey<>(new ResourceLocation("root"), name);
-    }
+  public static <T> ResourceKey<Registry<T>> createRegistryKey(ResourceLocation name) {
+    return new ResourceKey<>(new ResourceLocation("root"), name);
+  }
 
-    public ResourceLocation m_135782_() { return location; }
+  public ResourceLocation m_135782_() { return location; }
 
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof ResourceKey<?> k && k.registry.equals(registry) && k.location.equals(location);
-    }
+  @Override
+  public boolean equals(Object o) {
+    return o instanceof ResourceKey<?> k && k.registry.equals(registry) && k.location.equals(location);
+  }
 
-    @Override
-    public int hashCode() { return 31 * registry.hashCode() + location.hashCode(); }
+  @Override
+  public int hashCode() { return 31 * registry.hashCode() + location.hashCode(); }
 
-    @Override
-    public String toString() { return "ResourceKey[" + registry + " / " + location + "]"; }
+  @Override
+  public String toString() { return "ResourceKey[" + registry + " / " + location + "]"; }
 }

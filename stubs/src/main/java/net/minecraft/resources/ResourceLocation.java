@@ -1,45 +1,45 @@
-// Stand-in for Minecraft 1.20.1 (stubs/, not the game): a namespaced id.
+// Stand-in for Minecraft 1.20.1.
 package net.minecraft.resources;
 
 public final class ResourceLocation implements Comparable<ResourceLocation> {
-    private final String namespace;
-    private final String path;
+  private final String namespace;
+  private final String path;
 
-    public ResourceLocation(String namespace, String path) {
-        if (!namespace.matches("[a-z0-9_.-]+") || !path.matches("[a-z0-9_./-]+")) {
-            throw new IllegalArgumentException("Non [a-z0-9_.-] character in id: " + namespace + ":" + path);
-        }
-        this.namespace = namespace;
-        this.path = path;
+  public ResourceLocation(String namespace, String path) {
+    if (!namespace.matches("[a-z0-9_.-]+") || !path.matches("[a-z0-9_./-]+")) {
+      throw new IllegalArgumentException("Non [a-z0-9_.-] character in id: " + namespace + ":" + path);
     }
+    this.namespace = namespace;
+    this.path = path;
+  }
 
-    public ResourceLocation(String id) {
-        this(id.contains(":") ? id.substring(0, id.indexOf(':')) : "minecraft", id.substring(id.indexOf(':') + 1));
+  public ResourceLocation(String id) {
+    this(id.contains(":") ? id.substring(0, id.indexOf(':')) : "minecraft", id.substring(id.indexOf(':') + 1));
+  }
+
+  public static ResourceLocation m_135820_(String id) {
+    try {
+      return new ResourceLocation(id);
+    } catch (IllegalArgumentException e) {
+      return null;
     }
+  }
 
-    public static ResourceLocation m_135820_(String id) {
-        try {
-            return new ResourceLocation(id);
-        } catch (IllegalArgumentException e) {
-            return null;
-        }
-    }
+  public String getNamespace() { return namespace; }
 
-    public String getNamespace() { return namespace; }
+  public String getPath() { return path; }
 
-    public String getPath() { return path; }
+  @Override
+  public boolean equals(Object o) {
+    return o instanceof ResourceLocation r && r.namespace.equals(namespace) && r.path.equals(path);
+  }
 
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof ResourceLocation r && r.namespace.equals(namespace) && r.path.equals(path);
-    }
+  @Override
+  public int hashCode() { return 31 * namespace.hashCode() + path.hashCode(); }
 
-    @Override
-    public int hashCode() { return 31 * namespace.hashCode() + path.hashCode(); }
+  @Override
+  public String toString() { return namespace + ":" + path; }
 
-    @Override
-    public String toString() { return namespace + ":" + path; }
-
-    @Override
-    public int compareTo(ResourceLocation o) { return toString().compareTo(o.toString()); }
+  @Override
+  public int compareTo(ResourceLocation o) { return toString().compareTo(o.toString()); }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (stubs/, not the game): a sound (sounds are not played).
+// Stand-in for Minecraft 1.20.1.
 package net.minecraft.sounds;
 
 public record SoundEvent(String name) {}

@@ -1,10 +1,10 @@
-// Stand-in for Minecraft 1.20.1 (stubs/, not the game): numbered item slots.
+// Stand-in for Minecraft 1.20.1.
 package net.minecraft.world;
 
 import net.minecraft.world.item.ItemStack;
 
 public interface Container {
-    int m_6643_();
+  int m_6643_();
 
-    ItemStack m_8020_(int slot);
+  ItemStack m_8020_(int slot);
 }

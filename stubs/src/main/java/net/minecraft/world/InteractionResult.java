@@ -1,10 +1,10 @@
-// Stand-in for Minecraft 1.20.1 (stubs/, not the game): the outcome of a use.
+// Stand-in for Minecraft 1.20.1.
 package net.minecraft.world;
 
 public enum InteractionResult {
-    SUCCESS, CONSUME, PASS, FAIL;
+  SUCCESS, CONSUME, PASS, FAIL;
 
-    public static InteractionResult m_19078_(boolean isClientSide) { return isClientSide ? SUCCESS : CONSUME; }
+  public static InteractionResult m_19078_(boolean isClientSide) { return isClientSide ? SUCCESS : CONSUME; }
 
-    public boolean consumesAction() { return this == SUCCESS || this == CONSUME; }
+  public boolean consumesAction() { return this == SUCCESS || this == CONSUME; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Forge 1.20.1 (stubs/, not Forge): fired as an object is made, to attach capability providers to it.
+// Stand-in for Forge 1.20.1.
 package net.minecraftforge.event;
 
 import java.util.LinkedHashMap;
@@ -9,19 +9,19 @@ import net.minecraftforge.common.capabilities.ICapabilityProvider;
 import net.minecraftforge.eventbus.api.GenericEvent;
 
 public class AttachCapabilitiesEvent<T> extends GenericEvent<T> {
-    private final T object;
-    private final Map<ResourceLocation, ICapabilityProvider> caps = new LinkedHashMap<>();
+  private final T object;
+  private final Map<ResourceLocation, ICapabilityProvider> caps = new LinkedHashMap<>();
 
-    public AttachCapabilitiesEvent(Class<T> type, T object) {
-        super(type);
-        this.object = object;
-    }
+  public AttachCapabilitiesEvent(Class<T> type, T object) {
+    super(type);
+    this.object = object;
+  }
 
-    public T getObject() { return object; }
+  public T getObject() { return object; }
 
-    public void addCapability(ResourceLocation key, ICapabilityProvider provider) {
-        if (caps.putIfAbsent(key, provider) != null) throw new IllegalStateException("Duplicate Capability Key: " + key);
-    }
+  public void addCapability(ResourceLocation key, ICapabilityProvider provider) {
+    if (caps.putIfAbsent(key, provider) != null) throw new IllegalStateException("Duplicate Capability Key: " + key);
+  }
 
-    public Map<ResourceLocation, ICapabilityProvider> getCapabilities() { return caps; }
+  public Map<ResourceLocation, ICapabilityProvider> getCapabilities() { return caps; }
 }

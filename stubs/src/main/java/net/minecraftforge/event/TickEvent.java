@@ -1,4 +1,4 @@
-// Stand-in for Forge 1.20.1 (stubs/, not Forge): start and end of a server or player tick.
+// Stand-in for Forge 1.20.1.
 package net.minecraftforge.event;
 
 import net.minecraft.server.MinecraftServer;
@@ -7,33 +7,33 @@ import net.minecraftforge.eventbus.api.Event;
 import net.minecraftforge.fml.LogicalSide;
 
 public class TickEvent extends Event {
-    public enum Phase { START, END }
+  public enum Phase { START, END }
 
-    public final Phase phase;
-    public final LogicalSide side;
+  public final Phase phase;
+  public final LogicalSide side;
 
-    public TickEvent(Phase phase, LogicalSide side) {
-        this.phase = phase;
-        this.side = side;
+  public TickEvent(Phase phase, LogicalSide side) {
+    this.phase = phase;
+    this.side = side;
+  }
+
+  public static class ServerTickEvent extends TickEvent {
+    private final MinecraftServer server;
+
+    public ServerTickEvent(Phase phase, MinecraftServer server) {
+      super(phase, LogicalSide.SERVER);
+      this.server = server;
     }
 
-    public static class ServerTickEvent extends TickEvent {
-        private final MinecraftServer server;
+    public MinecraftServer getServer() { return server; }
+  }
 
-        public ServerTickEvent(Phase phase, MinecraftServer server) {
-            super(phase, LogicalSide.SERVER);
-            this.server = server;
-        }
+  public static class PlayerTickEvent extends TickEvent {
+    public final Player player;
 
-        public MinecraftServer getServer() { return server; }
+    public PlayerTickEvent(Phase phase, Player player) {
+      super(phase, player.m_9236_().m_5776_() ? LogicalSide.CLIENT : LogicalSide.SERVER);
+      this.player = player;
     }
-
-    public static class PlayerTickEvent extends TickEvent {
-        public final Player player;
-
-        public PlayerTickEvent(Phase phase, Player player) {
-            super(phase, player.m_9236_().m_5776_() ? LogicalSide.CLIENT : LogicalSide.SERVER);
-            this.player = player;
-        }
-    }
+  }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Forge 1.20.1 (stubs/, not Forge): runs code only on a given physical side (the launcher is a client).
+// Stand-in for Forge 1.20.1.
 package net.minecraftforge.fml;
 
 import java.util.concurrent.Callable;
@@ -8,18 +8,18 @@ import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.fml.loading.FMLEnvironment;
 
 public final class DistExecutor {
-    private DistExecutor() {}
+  private DistExecutor() {}
 
-    public static void unsafeRunWhenOn(Dist dist, Supplier<Runnable> toRun) {
-        if (FMLEnvironment.dist == dist) toRun.get().run();
-    }
+  public static void unsafeRunWhenOn(Dist dist, Supplier<Runnable> toRun) {
+    if (FMLEnvironment.dist == dist) toRun.get().run();
+  }
 
-    public static <T> T unsafeCallWhenOn(Dist dist, Supplier<Callable<T>> toCall) {
-        if (FMLEnvironment.dist != dist) return null;
-        try {
-            return toCall.get().call();
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
+  public static <T> T unsafeCallWhenOn(Dist dist, Supplier<Callable<T>> toCall) {
+    if (FMLEnvironment.dist != dist) return null;
+    try {
+      return toCall.get().call();
+    } catch (Exception e) {
+      throw new RuntimeException(e);
     }
+  }
 }

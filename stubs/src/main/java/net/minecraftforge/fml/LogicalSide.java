@@ -1,4 +1,4 @@
-// Stand-in for Forge 1.20.1 (stubs/, not Forge): logical sides.
+// Stand-in for Forge 1.20.1.
 package net.minecraftforge.fml;
 
 public enum LogicalSide { CLIENT, SERVER }

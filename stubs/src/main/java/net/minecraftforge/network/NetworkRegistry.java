@@ -1,4 +1,4 @@
-// Stand-in for Forge 1.20.1 (stubs/, not Forge): makes channels.
+// Stand-in for Forge 1.20.1.
 package net.minecraftforge.network;
 
 import java.util.function.Predicate;
@@ -8,10 +8,10 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.network.simple.SimpleChannel;
 
 public final class NetworkRegistry {
-    private NetworkRegistry() {}
+  private NetworkRegistry() {}
 
-    public static SimpleChannel newSimpleChannel(ResourceLocation name, Supplier<String> version,
-                                                 Predicate<String> clientAccepted, Predicate<String> serverAccepted) {
-        return new SimpleChannel(name, version, clientAccepted, serverAccepted);
-    }
+  public static SimpleChannel newSimpleChannel(ResourceLocation name, Supplier<String> version,
+                         Predicate<String> clientAccepted, Predicate<String> serverAccepted) {
+    return new SimpleChannel(name, version, clientAccepted, serverAccepted);
+  }
 }

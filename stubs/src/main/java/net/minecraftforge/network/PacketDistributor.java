@@ -1,4 +1,4 @@
-// Stand-in for Forge 1.20.1 (stubs/, not Forge): packet targets.
+// Stand-in for Forge 1.20.1.
 package net.minecraftforge.network;
 
 import java.util.function.Supplier;
@@ -6,9 +6,9 @@ import java.util.function.Supplier;
 import net.minecraft.server.level.ServerPlayer;
 
 public final class PacketDistributor<T> {
-    public static final PacketDistributor<ServerPlayer> PLAYER = new PacketDistributor<>();
+  public static final PacketDistributor<ServerPlayer> PLAYER = new PacketDistributor<>();
 
-    public PacketTarget with(Supplier<T> target) { return new PacketTarget((ServerPlayer) target.get()); }
+  public PacketTarget with(Supplier<T> target) { return new PacketTarget((ServerPlayer) target.get()); }
 
-    public record PacketTarget(ServerPlayer player) {}
+  public record PacketTarget(ServerPlayer player) {}
 }

@@ -1,4 +1,4 @@
-// Stand-in for Forge 1.20.1 (stubs/, not Forge): a game registry, id to object and back.
+// Stand-in for Forge 1.20.1.
 package net.minecraftforge.registries;
 
 import java.util.Collection;
@@ -7,15 +7,15 @@ import java.util.Set;
 import net.minecraft.resources.ResourceLocation;
 
 public interface IForgeRegistry<T> {
-    ResourceLocation getKey(T value);
+  ResourceLocation getKey(T value);
 
-    T getValue(ResourceLocation id);
+  T getValue(ResourceLocation id);
 
-    boolean containsKey(ResourceLocation id);
+  boolean containsKey(ResourceLocation id);
 
-    Set<ResourceLocation> getKeys();
+  Set<ResourceLocation> getKeys();
 
-    Collection<T> getValues();
+  Collection<T> getValues();
 
-    void register(ResourceLocation id, T value);
+  void register(ResourceLocation id, T value);
 }

@@ -1,12 +1,12 @@
-// Stand-in for Forge 1.20.1 (stubs/, not Forge): mod-bus event fired once per registry.
+// Stand-in for Forge 1.20.1.
 package net.minecraftforge.registries;
 
 import net.minecraftforge.eventbus.api.Event;
 
 public class RegisterEvent extends Event {
-    private final IForgeRegistry<?> registry;
+  private final IForgeRegistry<?> registry;
 
-    public RegisterEvent(IForgeRegistry<?> registry) { this.registry = registry; }
+  public RegisterEvent(IForgeRegistry<?> registry) { this.registry = registry; }
 
-    public IForgeRegistry<?> getForgeRegistry() { return registry; }
+  public IForgeRegistry<?> getForgeRegistry() { return registry; }
 }

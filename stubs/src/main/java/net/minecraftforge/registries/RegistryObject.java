@@ -1,4 +1,4 @@
-// Stand-in for Forge 1.20.1 (stubs/, not Forge): a reference to an entry registered later.
+// Stand-in for Forge 1.20.1.
 package net.minecraftforge.registries;
 
 import java.util.function.Supplier;
@@ -6,21 +6,21 @@ import java.util.function.Supplier;
 import net.minecraft.resources.ResourceLocation;
 
 public final class RegistryObject<T> implements Supplier<T> {
-    private final ResourceLocation id;
-    private final IForgeRegistry<? super T> registry;
+  private final ResourceLocation id;
+  private final IForgeRegistry<? super T> registry;
 
-    RegistryObject(ResourceLocation id, IForgeRegistry<? super T> registry) {
-        this.id = id;
-        this.registry = registry;
-    }
+  RegistryObject(ResourceLocation id, IForgeRegistry<? super T> registry) {
+    this.id = id;
+    this.registry = registry;
+  }
 
-    public ResourceLocation getId() { return id; }
+  public ResourceLocation getId() { return id; }
 
-    @Override
-    @SuppressWarnings("unchecked")
-    public T get() {
-        Object value = registry.getValue(id);
-        if (value == null) throw new NullPointerException("Registry Object not present: " + id);
-        return (T) value;
-    }
+  @Override
+  @SuppressWarnings("unchecked")
+  public T get() {
+    Object value = registry.getValue(id);
+    if (value == null) throw new NullPointerException("Registry Object not present: " + id);
+    return (T) value;
+  }
 }

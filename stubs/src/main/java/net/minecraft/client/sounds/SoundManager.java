@@ -1,8 +1,8 @@
-// Stand-in for Minecraft 1.20.1 (stubs/, not the game): sounds are not played.
+// Stand-in for Minecraft 1.20.1.
 package net.minecraft.client.sounds;
 
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 
 public class SoundManager {
-    public void m_120367_(SimpleSoundInstance sound) {}
+  public void m_120367_(SimpleSoundInstance sound) {}
 }

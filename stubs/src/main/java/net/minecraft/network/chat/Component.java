@@ -1,14 +1,14 @@
-// Stand-in for Minecraft 1.20.1 (stubs/, not the game): chat text, resolved through the lang files.
+// Stand-in for Minecraft 1.20.1.
 package net.minecraft.network.chat;
 
 public interface Component {
-    String getString();
+  String getString();
 
-    MutableComponent m_6881_();
+  MutableComponent m_6881_();
 
-    static MutableComponent m_237113_(String text) { return new MutableComponent(text, null, new Object[0]); }
+  static MutableComponent m_237113_(String text) { return new MutableComponent(text, null, new Object[0]); }
 
-    static MutableComponent m_237115_(String key) { return new MutableComponent(null, key, new Object[0]); }
+  static MutableComponent m_237115_(String key) { return new MutableComponent(null, key, new Object[0]); }
 
-    static MutableComponent m_237110_(String key, Object... args) { return new MutableComponent(null, key, args); }
+  static MutableComponent m_237110_(String key, Object... args) { return new MutableComponent(null, key, args); }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (stubs/, not the game): a literal or translatable text with appended parts and styles.
+// Stand-in for Minecraft 1.20.1.
 package net.minecraft.network.chat;
 
 import java.util.ArrayList;
@@ -8,49 +8,49 @@ import net.minecraft.ChatFormatting;
 import standin.Lang;
 
 public class MutableComponent implements Component {
-    private final String literal;
-    private final String key;
-    private final Object[] args;
-    private final List<Component> siblings = new ArrayList<>();
-    private final List<ChatFormatting> styles = new ArrayList<>();
+  private final String literal;
+  private final String key;
+  private final Object[] args;
+  private final List<Component> siblings = new ArrayList<>();
+  private final List<ChatFormatting> styles = new ArrayList<>();
 
-    MutableComponent(String literal, String key, Object[] args) {
-        this.literal = literal;
-        this.key = key;
-        this.args = args;
-    }
+  MutableComponent(String literal, String key, Object[] args) {
+    this.literal = literal;
+    this.key = key;
+    this.args = args;
+  }
 
-    public String getKey() { return key; }
+  public String getKey() { return key; }
 
-    public List<ChatFormatting> getStyles() { return styles; }
+  public List<ChatFormatting> getStyles() { return styles; }
 
-    public MutableComponent m_130940_(ChatFormatting format) {
-        styles.add(format);
-        return this;
-    }
+  public MutableComponent m_130940_(ChatFormatting format) {
+    styles.add(format);
+    return this;
+  }
 
-    public MutableComponent m_130946_(String text) { return m_7220_(Component.m_237113_(text)); }
+  public MutableComponent m_130946_(String text) { return m_7220_(Component.m_237113_(text)); }
 
-    public MutableComponent m_7220_(Component part) {
-        siblings.add(part);
-        return this;
-    }
+  public MutableComponent m_7220_(Component part) {
+    siblings.add(part);
+    return this;
+  }
 
-    @Override
-    public MutableComponent m_6881_() {
-        MutableComponent copy = new MutableComponent(literal, key, args);
-        copy.siblings.addAll(siblings);
-        copy.styles.addAll(styles);
-        return copy;
-    }
+  @Override
+  public MutableComponent m_6881_() {
+    MutableComponent copy = new MutableComponent(literal, key, args);
+    copy.siblings.addAll(siblings);
+    copy.styles.addAll(styles);
+    return copy;
+  }
 
-    @Override
-    public String getString() {
-        StringBuilder sb = new StringBuilder(literal != null ? literal : Lang.translate(key, args));
-        siblings.forEach(s -> sb.append(s.getString()));
-        return sb.toString();
-    }
+  @Override
+  public String getString() {
+    StringBuilder sb = new StringBuilder(literal != null ? literal : Lang.translate(key, args));
+    siblings.forEach(s -> sb.append(s.getString()));
+    return sb.toString();
+  }
 
-    @Override
-    public String toString() { return getString(); }
+  @Override
+  public String toString() { return getString(); }
 }

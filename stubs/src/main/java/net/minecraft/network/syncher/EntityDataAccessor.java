@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (stubs/, not the game): the key of a synced entity value.
+// Stand-in for Minecraft 1.20.1.
 package net.minecraft.network.syncher;
 
 public record EntityDataAccessor<T>(int id) {}

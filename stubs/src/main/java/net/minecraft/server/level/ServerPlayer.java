@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (stubs/, not the game): the server's player; messages to it are printed.
+// Stand-in for Minecraft 1.20.1.
 package net.minecraft.server.level;
 
 import com.mojang.authlib.GameProfile;
@@ -13,40 +13,40 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 
 public class ServerPlayer extends Player {
-    /** What the player was shown, newest last. */
-    public final List<String> messages = new ArrayList<>();
-    /** The menu open for this player, as text, or null. */
-    public String openedMenu;
+  /** What the player was shown, newest last. */
+  public final List<String> messages = new ArrayList<>();
+  /** The menu open for this player, as text, or null. */
+  public String openedMenu;
 
-    public ServerPlayer(ServerLevel level, GameProfile profile) { super(level, profile); }
+  public ServerPlayer(ServerLevel level, GameProfile profile) { super(level, profile); }
 
-    public ServerLevel m_284548_() { return (ServerLevel) level; }
+  public ServerLevel m_284548_() { return (ServerLevel) level; }
 
-    @Override
-    public void m_5661_(Component message, boolean actionBar) {
-        messages.add(message.getString());
-        standin.Game.print((actionBar ? "[action bar] " : "[chat] ") + message.getString());
+  @Override
+  public void m_5661_(Component message, boolean actionBar) {
+    messages.add(message.getString());
+    standin.Game.print((actionBar ? "[action bar] " : "[chat] ") + message.getString());
+  }
+
+  public void openMenu(String menu) {
+    openedMenu = menu;
+    standin.Game.print("[menu] " + menu);
+  }
+
+  public void m_8999_(ServerLevel destination, double x, double y, double z, float yRot, float xRot) {
+    ServerLevel from = m_284548_();
+    if (destination == from) {
+      m_6021_(x, y, z);
+      return;
     }
+    m_142467_(Entity.RemovalReason.CHANGED_DIMENSION);
+    unsetRemoved();
+    m_6034_(x, y, z);
+    destination.m_7967_(this);
+    MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(this));
+  }
 
-    public void openMenu(String menu) {
-        openedMenu = menu;
-        standin.Game.print("[menu] " + menu);
-    }
+  public float m_146908_() { return 0; }
 
-    public void m_8999_(ServerLevel destination, double x, double y, double z, float yRot, float xRot) {
-        ServerLevel from = m_284548_();
-        if (destination == from) {
-            m_6021_(x, y, z);
-            return;
-        }
-        m_142467_(Entity.RemovalReason.CHANGED_DIMENSION);
-        unsetRemoved();
-        m_6034_(x, y, z);
-        destination.m_7967_(this);
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(this, from.m_46472_(), destination.m_46472_()));
-    }
-
-    public float m_146908_() { return 0; }
-
-    public float m_146909_() { return 0; }
+  public float m_146909_() { return 0; }
 }

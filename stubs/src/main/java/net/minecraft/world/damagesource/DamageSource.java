@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (stubs/, not the game): a hit: its type, the direct entity and the causing entity.
+// Stand-in for Minecraft 1.20.1.
 package net.minecraft.world.damagesource;
 
 import net.minecraft.core.Holder;
@@ -9,30 +9,30 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 
 public class DamageSource {
-    private final Holder<DamageType> type;
-    private final Entity directEntity;
-    private final Entity causingEntity;
+  private final Holder<DamageType> type;
+  private final Entity directEntity;
+  private final Entity causingEntity;
 
-    public DamageSource(Holder<DamageType> type, Entity directEntity, Entity causingEntity) {
-        this.type = type;
-        this.directEntity = directEntity;
-        this.causingEntity = causingEntity;
-    }
+  public DamageSource(Holder<DamageType> type, Entity directEntity, Entity causingEntity) {
+    this.type = type;
+    this.directEntity = directEntity;
+    this.causingEntity = causingEntity;
+  }
 
-    public Holder<DamageType> typeHolder() { return type; }
+  public Holder<DamageType> typeHolder() { return type; }
 
-    public boolean m_269533_(TagKey<DamageType> tag) { return type.is(tag); }
+  public boolean m_269533_(TagKey<DamageType> tag) { return type.is(tag); }
 
-    public boolean m_276093_(ResourceKey<DamageType> key) { return type.is(key); }
+  public boolean m_276093_(ResourceKey<DamageType> key) { return type.is(key); }
 
-    public Entity m_7639_() { return causingEntity; }
+  public Entity m_7639_() { return causingEntity; }
 
-    public Entity getDirectEntity() { return directEntity; }
+  public Entity getDirectEntity() { return directEntity; }
 
-    public Component getLocalizedDeathMessage(LivingEntity victim) {
-        String key = "death.attack." + type.value().msgId();
-        Entity killer = causingEntity != null ? causingEntity : victim.getKillCredit();
-        return killer == null ? Component.m_237110_(key, victim.m_5446_())
-                : Component.m_237110_(key + ".player", victim.m_5446_(), killer.m_5446_());
-    }
+  public Component getLocalizedDeathMessage(LivingEntity victim) {
+    String key = "death.attack." + type.value().msgId();
+    Entity killer = causingEntity != null ? causingEntity : victim.getKillCredit();
+    return killer == null ? Component.m_237110_(key, victim.m_5446_())
+        : Component.m_237110_(key + ".player", victim.m_5446_(), killer.m_5446_());
+  }
 }

@@ -1,9 +1,9 @@
-// Stand-in for Minecraft 1.20.1 (stubs/, not the game): a status effect kind.
+// Stand-in for Minecraft 1.20.1.
 package net.minecraft.world.effect;
 
 import net.minecraftforge.registries.ForgeRegistries;
 
 public class MobEffect {
-    @Override
-    public String toString() { return String.valueOf(ForgeRegistries.MOB_EFFECTS.getKey(this)); }
+  @Override
+  public String toString() { return String.valueOf(ForgeRegistries.MOB_EFFECTS.getKey(this)); }
 }

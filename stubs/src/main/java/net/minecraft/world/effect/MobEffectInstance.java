@@ -1,30 +1,24 @@
-// Stand-in for Minecraft 1.20.1 (stubs/, not the game): an effect on an entity; duration -1 never runs out.
+// Stand-in for Minecraft 1.20.1.
 package net.minecraft.world.effect;
 
 public class MobEffectInstance {
-    private final MobEffect effect;
-    private int duration;
-    private final int amplifier;
+  private final MobEffect effect;
+  private int duration;
 
-    public MobEffectInstance(MobEffect effect, int duration, int amplifier, boolean ambient, boolean visible, boolean showIcon) {
-        this.effect = effect;
-        this.duration = duration;
-        this.amplifier = amplifier;
-    }
+  public MobEffectInstance(MobEffect effect, int duration, int amplifier, boolean ambient, boolean visible, boolean showIcon) {
+    this.effect = effect;
+    this.duration = duration;
+  }
 
-    public MobEffectInstance(MobEffect effect, int duration) { this(effect, duration, 0, false, true, true); }
+  public MobEffectInstance(MobEffect effect, int duration) { this(effect, duration, 0, false, true, true); }
 
-    public MobEffect m_19544_() { return effect; }
+  public MobEffect m_19544_() { return effect; }
 
-    public int getDuration() { return duration; }
+  public boolean m_267577_() { return duration == -1; }
 
-    public int getAmplifier() { return amplifier; }
+  /** @return whether it is still active after this tick */
+  public boolean tick() { return m_267577_() || --duration > 0; }
 
-    public boolean m_267577_() { return duration == -1; }
-
-    /** @return whether it is still active after this tick */
-    public boolean tick() { return m_267577_() || --duration > 0; }
-
-    @Override
-    public String toString() { return effect + (m_267577_() ? " (infinite)" : " (" + duration + " ticks)"); }
+  @Override
+  public String toString() { return effect + (m_267577_() ? " (infinite)" : " (" + duration + " ticks)"); }
 }

@@ -1,26 +1,26 @@
-// Stand-in for Minecraft 1.20.1 (stubs/, not the game): a lightning bolt, gone after a few ticks.
+// Stand-in for Minecraft 1.20.1.
 package net.minecraft.world.entity;
 
 import net.minecraft.world.level.Level;
 
 public class LightningBolt extends Entity {
-    private boolean visualOnly;
-    private int life = 3;
+  private boolean visualOnly;
+  private int life = 3;
 
-    public LightningBolt(EntityType<? extends LightningBolt> type, Level level) { super(type, level); }
+  public LightningBolt(EntityType<? extends LightningBolt> type, Level level) { super(type, level); }
 
-    public void m_20874_(boolean visualOnly) { this.visualOnly = visualOnly; }
+  public void m_20874_(boolean visualOnly) { this.visualOnly = visualOnly; }
 
-    public boolean isVisualOnly() { return visualOnly; }
+  public boolean isVisualOnly() { return visualOnly; }
 
-    @Override
-    public void onAddedToWorld() {
-        standin.Game.print("[world] Lightning strikes at " + m_20183_() + (visualOnly ? " (visual only)" : ""));
-    }
+  @Override
+  public void onAddedToWorld() {
+    standin.Game.print("[world] Lightning strikes at " + m_20183_() + (visualOnly ? " (visual only)" : ""));
+  }
 
-    @Override
-    public void tick() {
-        super.tick();
-        if (--life <= 0) m_146870_();
-    }
+  @Override
+  public void tick() {
+    super.tick();
+    if (--life <= 0) m_146870_();
+  }
 }

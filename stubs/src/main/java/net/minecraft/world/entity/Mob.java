@@ -1,8 +1,8 @@
-// Stand-in for Minecraft 1.20.1 (stubs/, not the game): a mob (no AI).
+// Stand-in for Minecraft 1.20.1.
 package net.minecraft.world.entity;
 
 import net.minecraft.world.level.Level;
 
 public class Mob extends LivingEntity {
-    public Mob(EntityType<? extends Mob> type, Level level) { super(type, level); }
+  public Mob(EntityType<? extends Mob> type, Level level) { super(type, level); }
 }

@@ -1,8 +1,8 @@
-// Stand-in for Minecraft 1.20.1 (stubs/, not the game): an entity with an owner.
+// Stand-in for Minecraft 1.20.1.
 package net.minecraft.world.entity;
 
 import java.util.UUID;
 
 public interface OwnableEntity {
-    UUID m_21805_();
+  UUID m_21805_();
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (stubs/, not the game): bone meal grows a crop and is used up (server side).
+// Stand-in for Minecraft 1.20.1.
 package net.minecraft.world.item;
 
 import net.minecraft.core.BlockPos;
@@ -9,23 +9,23 @@ import net.minecraft.world.level.block.BonemealableBlock;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class BoneMealItem extends Item {
-    public BoneMealItem(Properties properties) { super(properties); }
+  public BoneMealItem(Properties properties) { super(properties); }
 
-    public static boolean m_40627_(ItemStack stack, Level level, BlockPos pos) {
-        BlockState state = level.m_8055_(pos);
-        if (state.m_60734_() instanceof BonemealableBlock block && block.m_7370_(level, pos, state, level.m_5776_())) {
-            if (!level.m_5776_()) {
-                block.performBonemeal(level, pos, state);
-                stack.m_41774_(1);
-            }
-            return true;
-        }
-        return false;
+  public static boolean m_40627_(ItemStack stack, Level level, BlockPos pos) {
+    BlockState state = level.m_8055_(pos);
+    if (state.m_60734_() instanceof BonemealableBlock block && block.m_7370_(level, pos, state, level.m_5776_())) {
+      if (!level.m_5776_()) {
+        block.performBonemeal(level, pos, state);
+        stack.m_41774_(1);
+      }
+      return true;
     }
+    return false;
+  }
 
-    @Override
-    public InteractionResult m_6225_(UseOnContext context) {
-        return m_40627_(context.getItemInHand(), context.m_43725_(), context.getClickedPos())
-                ? InteractionResult.m_19078_(context.m_43725_().m_5776_()) : InteractionResult.PASS;
-    }
+  @Override
+  public InteractionResult m_6225_(UseOnContext context) {
+    return m_40627_(context.getItemInHand(), context.m_43725_(), context.getClickedPos())
+        ? InteractionResult.m_19078_(context.m_43725_().m_5776_()) : InteractionResult.PASS;
+  }
 }

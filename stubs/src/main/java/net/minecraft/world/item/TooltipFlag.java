@@ -1,8 +1,8 @@
-// Stand-in for Minecraft 1.20.1 (stubs/, not the game): whether advanced tooltips are on.
+// Stand-in for Minecraft 1.20.1.
 package net.minecraft.world.item;
 
 public interface TooltipFlag {
-    TooltipFlag NORMAL = () -> false;
+  TooltipFlag NORMAL = () -> false;
 
-    boolean isAdvanced();
+  boolean isAdvanced();
 }

@@ -1,13 +1,13 @@
-// Stand-in for Forge 1.20.1 (stubs/, not Forge): a capability type, one per interface name.
+// Stand-in for Forge 1.20.1.
 package net.minecraftforge.common.capabilities;
 
 public final class Capability<T> {
-    private final String name;
-    boolean registered;
+  private final String name;
+  boolean registered;
 
-    Capability(String name) { this.name = name; }
+  Capability(String name) { this.name = name; }
 
-    public String getName() { return name; }
+  public String getName() { return name; }
 
-    public boolean isRegistered() { return registered; }
+  public boolean isRegistered() { return registered; }
 }

@@ -1,10 +1,10 @@
-// Stand-in for Forge 1.20.1 (stubs/, not Forge): carries a capability's type argument.
+// Stand-in for Forge 1.20.1.
 package net.minecraftforge.common.capabilities;
 
 import java.lang.reflect.ParameterizedType;
 
 public abstract class CapabilityToken<T> {
-    String getType() {
-        return ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0].getTypeName();
-    }
+  String getType() {
+    return ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0].getTypeName();
+  }
 }

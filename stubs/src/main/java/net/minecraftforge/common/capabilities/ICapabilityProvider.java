@@ -1,11 +1,11 @@
-// Stand-in for Forge 1.20.1 (stubs/, not Forge): something that may offer capabilities.
+// Stand-in for Forge 1.20.1.
 package net.minecraftforge.common.capabilities;
 
 import net.minecraft.core.Direction;
 import net.minecraftforge.common.util.LazyOptional;
 
 public interface ICapabilityProvider {
-    <T> LazyOptional<T> getCapability(Capability<T> cap, Direction side);
+  <T> LazyOptional<T> getCapability(Capability<T> cap, Direction side);
 
-    default <T> LazyOptional<T> getCapability(Capability<T> cap) { return getCapability(cap, null); }
+  default <T> LazyOptional<T> getCapability(Capability<T> cap) { return getCapability(cap, null); }
 }

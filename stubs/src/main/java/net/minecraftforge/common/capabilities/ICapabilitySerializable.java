@@ -1,10 +1,10 @@
-// Stand-in for Forge 1.20.1 (stubs/, not Forge): a capability provider saved with its owner.
+// Stand-in for Forge 1.20.1.
 package net.minecraftforge.common.capabilities;
 
 import net.minecraft.nbt.Tag;
 
 public interface ICapabilitySerializable<T extends Tag> extends ICapabilityProvider {
-    T serializeNBT();
+  T serializeNBT();
 
-    void deserializeNBT(T nbt);
+  void deserializeNBT(T nbt);
 }

@@ -1,8 +1,8 @@
-// Stand-in for Forge 1.20.1 (stubs/, not Forge): mod-bus event in which capability types are registered.
+// Stand-in for Forge 1.20.1.
 package net.minecraftforge.common.capabilities;
 
 import net.minecraftforge.eventbus.api.Event;
 
 public class RegisterCapabilitiesEvent extends Event {
-    public <T> void register(Class<T> type) { CapabilityManager.get(type.getName()).registered = true; }
+  public <T> void register(Class<T> type) { CapabilityManager.get(type.getName()).registered = true; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Forge 1.20.1 (stubs/, not Forge): a server player with no one behind it; not in any level.
+// Stand-in for Forge 1.20.1.
 package net.minecraftforge.common.util;
 
 import com.mojang.authlib.GameProfile;
@@ -8,8 +8,8 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 
 public class FakePlayer extends ServerPlayer {
-    public FakePlayer(ServerLevel level, GameProfile profile) { super(level, profile); }
+  public FakePlayer(ServerLevel level, GameProfile profile) { super(level, profile); }
 
-    @Override
-    public void m_5661_(Component message, boolean actionBar) {}
+  @Override
+  public void m_5661_(Component message, boolean actionBar) {}
 }

@@ -1,4 +1,4 @@
-// Stand-in for Forge 1.20.1 (stubs/, not Forge): one fake player per profile id and level.
+// Stand-in for Forge 1.20.1.
 package net.minecraftforge.common.util;
 
 import com.mojang.authlib.GameProfile;
@@ -10,12 +10,12 @@ import java.util.Map;
 import net.minecraft.server.level.ServerLevel;
 
 public final class FakePlayerFactory {
-    private static final Map<List<Object>, FakePlayer> PLAYERS = new HashMap<>();
+  private static final Map<List<Object>, FakePlayer> PLAYERS = new HashMap<>();
 
-    private FakePlayerFactory() {}
+  private FakePlayerFactory() {}
 
-    public static FakePlayer get(ServerLevel level, GameProfile profile) {
-        List<Object> key = List.<Object>of(level, profile.getId());
-        return PLAYERS.computeIfAbsent(key, k -> new FakePlayer(level, profile));
-    }
+  public static FakePlayer get(ServerLevel level, GameProfile profile) {
+    List<Object> key = List.<Object>of(level, profile.getId());
+    return PLAYERS.computeIfAbsent(key, k -> new FakePlayer(level, profile));
+  }
 }

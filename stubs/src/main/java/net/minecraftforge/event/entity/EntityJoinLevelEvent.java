@@ -1,4 +1,4 @@
-// Stand-in for Forge 1.20.1 (stubs/, not Forge): an entity is about to join a level; cancelling keeps it out.
+// Stand-in for Forge 1.20.1.
 package net.minecraftforge.event.entity;
 
 import net.minecraft.world.entity.Entity;
@@ -6,15 +6,15 @@ import net.minecraft.world.level.Level;
 import net.minecraftforge.eventbus.api.Event;
 
 public class EntityJoinLevelEvent extends Event {
-    private final Entity entity;
-    private final Level level;
+  private final Entity entity;
+  private final Level level;
 
-    public EntityJoinLevelEvent(Entity entity, Level level) {
-        this.entity = entity;
-        this.level = level;
-    }
+  public EntityJoinLevelEvent(Entity entity, Level level) {
+    this.entity = entity;
+    this.level = level;
+  }
 
-    public Entity getEntity() { return entity; }
+  public Entity getEntity() { return entity; }
 
-    public Level getLevel() { return level; }
+  public Level getLevel() { return level; }
 }

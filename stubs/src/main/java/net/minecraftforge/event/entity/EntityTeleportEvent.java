@@ -1,17 +1,17 @@
-// Stand-in for Forge 1.20.1 (stubs/, not Forge): an entity is teleported (here by the teleport command).
+// Stand-in for Forge 1.20.1.
 package net.minecraftforge.event.entity;
 
 import net.minecraft.world.entity.Entity;
 import net.minecraftforge.eventbus.api.Event;
 
 public class EntityTeleportEvent extends Event {
-    private final Entity entity;
+  private final Entity entity;
 
-    public EntityTeleportEvent(Entity entity) { this.entity = entity; }
+  public EntityTeleportEvent(Entity entity) { this.entity = entity; }
 
-    public Entity getEntity() { return entity; }
+  public Entity getEntity() { return entity; }
 
-    public static class TeleportCommand extends EntityTeleportEvent {
-        public TeleportCommand(Entity entity) { super(entity); }
-    }
+  public static class TeleportCommand extends EntityTeleportEvent {
+    public TeleportCommand(Entity entity) { super(entity); }
+  }
 }

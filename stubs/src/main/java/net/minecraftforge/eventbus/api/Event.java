@@ -1,17 +1,17 @@
-// Stand-in for Forge 1.20.1 (stubs/, not Forge): an event that can be cancelled or given a result.
+// Stand-in for Forge 1.20.1.
 package net.minecraftforge.eventbus.api;
 
 public class Event {
-    public enum Result { DENY, DEFAULT, ALLOW }
+  public enum Result { DENY, DEFAULT, ALLOW }
 
-    private boolean canceled;
-    private Result result = Result.DEFAULT;
+  private boolean canceled;
+  private Result result = Result.DEFAULT;
 
-    public boolean isCanceled() { return canceled; }
+  public boolean isCanceled() { return canceled; }
 
-    public void setCanceled(boolean canceled) { this.canceled = canceled; }
+  public void setCanceled(boolean canceled) { this.canceled = canceled; }
 
-    public Result getResult() { return result; }
+  public Result getResult() { return result; }
 
-    public void setResult(Result result) { this.result = result; }
+  public void setResult(Result result) { this.result = result; }
 }

@@ -1,12 +1,12 @@
-// Stand-in for Forge 1.20.1 (stubs/, not Forge): an event dispatched by its type argument as well.
+// Stand-in for Forge 1.20.1.
 package net.minecraftforge.eventbus.api;
 
 import java.lang.reflect.Type;
 
 public class GenericEvent<T> extends Event {
-    private final Class<T> type;
+  private final Class<T> type;
 
-    public GenericEvent(Class<T> type) { this.type = type; }
+  public GenericEvent(Class<T> type) { this.type = type; }
 
-    public Type getGenericType() { return type; }
+  public Type getGenericType() { return type; }
 }

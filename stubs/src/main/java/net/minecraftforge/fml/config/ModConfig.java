@@ -1,4 +1,4 @@
-// Stand-in for Forge 1.20.1 (stubs/, not Forge): a mod's config of one type and its file name.
+// Stand-in for Forge 1.20.1.
 package net.minecraftforge.fml.config;
 
 import java.util.Locale;
@@ -6,23 +6,21 @@ import java.util.Locale;
 import net.minecraftforge.common.ForgeConfigSpec;
 
 public class ModConfig {
-    public enum Type { COMMON, CLIENT, SERVER }
+  public enum Type { COMMON, CLIENT, SERVER }
 
-    private final Type type;
-    private final ForgeConfigSpec spec;
-    private final String modId;
+  private final Type type;
+  private final ForgeConfigSpec spec;
+  private final String modId;
 
-    public ModConfig(Type type, ForgeConfigSpec spec, String modId) {
-        this.type = type;
-        this.spec = spec;
-        this.modId = modId;
-    }
+  public ModConfig(Type type, ForgeConfigSpec spec, String modId) {
+    this.type = type;
+    this.spec = spec;
+    this.modId = modId;
+  }
 
-    public Type getType() { return type; }
+  public Type getType() { return type; }
 
-    public ForgeConfigSpec getSpec() { return spec; }
+  public ForgeConfigSpec getSpec() { return spec; }
 
-    public String getModId() { return modId; }
-
-    public String getFileName() { return modId + "-" + type.name().toLowerCase(Locale.ROOT) + ".toml"; }
+  public String getFileName() { return modId + "-" + type.name().toLowerCase(Locale.ROOT) + ".toml"; }
 }

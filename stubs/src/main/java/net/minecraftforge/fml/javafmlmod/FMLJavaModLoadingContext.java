@@ -1,13 +1,13 @@
-// Stand-in for Forge 1.20.1 (stubs/, not Forge): gives a mod its mod event bus.
+// Stand-in for Forge 1.20.1.
 package net.minecraftforge.fml.javafmlmod;
 
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.ModLoadingContext;
 
 public final class FMLJavaModLoadingContext {
-    private static final FMLJavaModLoadingContext INSTANCE = new FMLJavaModLoadingContext();
+  private static final FMLJavaModLoadingContext INSTANCE = new FMLJavaModLoadingContext();
 
-    public static FMLJavaModLoadingContext get() { return INSTANCE; }
+  public static FMLJavaModLoadingContext get() { return INSTANCE; }
 
-    public IEventBus getModEventBus() { return ModLoadingContext.get().getModEventBus(); }
+  public IEventBus getModEventBus() { return ModLoadingContext.get().getModEventBus(); }
 }

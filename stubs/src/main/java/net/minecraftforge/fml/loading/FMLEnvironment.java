@@ -1,10 +1,10 @@
-// Stand-in for Forge 1.20.1 (stubs/, not Forge): the physical side this game runs as.
+// Stand-in for Forge 1.20.1.
 package net.minecraftforge.fml.loading;
 
 import net.minecraftforge.api.distmarker.Dist;
 
 public final class FMLEnvironment {
-    public static Dist dist = Dist.CLIENT;
+  public static Dist dist = Dist.CLIENT;
 
-    private FMLEnvironment() {}
+  private FMLEnvironment() {}
 }

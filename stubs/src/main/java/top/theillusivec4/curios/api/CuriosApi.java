@@ -1,4 +1,4 @@
-// Stand-in for Curios (stubs/, not Curios): entry points.
+// Stand-in for Curios.
 package top.theillusivec4.curios.api;
 
 import net.minecraft.world.entity.LivingEntity;
@@ -8,14 +8,14 @@ import top.theillusivec4.curios.api.type.capability.ICuriosItemHandler;
 import top.theillusivec4.curios.api.type.util.ICuriosHelper;
 
 public final class CuriosApi {
-    private static final ICuriosHelper HELPER = new ICuriosHelper() {};
+  private static final ICuriosHelper HELPER = new ICuriosHelper() {};
 
-    private CuriosApi() {}
+  private CuriosApi() {}
 
-    /** Empty for an entity with no curio slot types. */
-    public static LazyOptional<ICuriosItemHandler> getCuriosInventory(LivingEntity entity) {
-        return entity.getCapability(CuriosInventory.INVENTORY);
-    }
+  /** Empty for an entity with no curio slot types. */
+  public static LazyOptional<ICuriosItemHandler> getCuriosInventory(LivingEntity entity) {
+    return entity.getCapability(CuriosInventory.INVENTORY);
+  }
 
-    public static ICuriosHelper getCuriosHelper() { return HELPER; }
+  public static ICuriosHelper getCuriosHelper() { return HELPER; }
 }

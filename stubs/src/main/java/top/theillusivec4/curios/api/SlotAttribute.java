@@ -1,4 +1,4 @@
-// Stand-in for Curios (stubs/, not Curios): the attribute a slot modifier changes: that slot type's count.
+// Stand-in for Curios.
 package top.theillusivec4.curios.api;
 
 import java.util.HashMap;
@@ -7,17 +7,17 @@ import java.util.Map;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 
 public class SlotAttribute extends Attribute {
-    private static final Map<String, SlotAttribute> SLOTS = new HashMap<>();
-    private final String identifier;
+  private static final Map<String, SlotAttribute> SLOTS = new HashMap<>();
+  private final String identifier;
 
-    private SlotAttribute(String identifier) {
-        super("curios.slot." + identifier);
-        this.identifier = identifier;
-    }
+  private SlotAttribute(String identifier) {
+    super("curios.slot." + identifier);
+    this.identifier = identifier;
+  }
 
-    public static synchronized SlotAttribute getOrCreate(String identifier) {
-        return SLOTS.computeIfAbsent(identifier, SlotAttribute::new);
-    }
+  public static synchronized SlotAttribute getOrCreate(String identifier) {
+    return SLOTS.computeIfAbsent(identifier, SlotAttribute::new);
+  }
 
-    public String getIdentifier() { return identifier; }
+  public String getIdentifier() { return identifier; }
 }

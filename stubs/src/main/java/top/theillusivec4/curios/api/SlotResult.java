@@ -1,4 +1,4 @@
-// Stand-in for Curios (stubs/, not Curios): a found curio and its slot.
+// Stand-in for Curios.
 package top.theillusivec4.curios.api;
 
 import net.minecraft.world.item.ItemStack;

@@ -1,4 +1,4 @@
-// Stand-in for L2 Hostility (stubs/, not the mod): opens a page of a mob's curios menu (printed) for a player.
+// Stand-in for L2 Hostility.
 package dev.xkmc.l2hostility.compat.curios;
 
 import net.minecraft.server.level.ServerPlayer;
@@ -6,7 +6,7 @@ import net.minecraft.world.entity.LivingEntity;
 import standin.CuriosInventory;
 
 public record EntityCuriosMenuPvd(LivingEntity entity, int page) {
-    public void open(ServerPlayer player) {
-        player.openMenu("Curios of " + entity.m_5446_().getString() + " (page " + page + "): " + CuriosInventory.describe(entity));
-    }
+  public void open(ServerPlayer player) {
+    player.openMenu("Curios of " + entity.m_5446_().getString() + " (page " + page + "): " + CuriosInventory.describe(entity));
+  }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (stubs/, not the game): the chicken.
+// Stand-in for Minecraft 1.20.1.
 package net.minecraft.world.entity.animal;
 
 import net.minecraft.world.entity.EntityType;
@@ -6,5 +6,5 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.Level;
 
 public class Chicken extends Mob {
-    public Chicken(EntityType<? extends Chicken> type, Level level) { super(type, level); }
+  public Chicken(EntityType<? extends Chicken> type, Level level) { super(type, level); }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (stubs/, not the game): the wolf, tamable and neutral.
+// Stand-in for Minecraft 1.20.1.
 package net.minecraft.world.entity.animal;
 
 import net.minecraft.world.entity.EntityType;
@@ -7,5 +7,5 @@ import net.minecraft.world.entity.TamableAnimal;
 import net.minecraft.world.level.Level;
 
 public class Wolf extends TamableAnimal implements NeutralMob {
-    public Wolf(EntityType<? extends Wolf> type, Level level) { super(type, level); }
+  public Wolf(EntityType<? extends Wolf> type, Level level) { super(type, level); }
 }

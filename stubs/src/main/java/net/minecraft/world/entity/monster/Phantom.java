@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (stubs/, not the game): the phantom.
+// Stand-in for Minecraft 1.20.1.
 package net.minecraft.world.entity.monster;
 
 import net.minecraft.world.entity.EntityType;
@@ -6,5 +6,5 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.Level;
 
 public class Phantom extends Mob {
-    public Phantom(EntityType<? extends Phantom> type, Level level) { super(type, level); }
+  public Phantom(EntityType<? extends Phantom> type, Level level) { super(type, level); }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (stubs/, not the game): using an item on a block.
+// Stand-in for Minecraft 1.20.1.
 package net.minecraft.world.item.context;
 
 import net.minecraft.core.BlockPos;
@@ -8,23 +8,23 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 public class UseOnContext {
-    private final Player player;
-    private final InteractionHand hand;
-    private final BlockPos pos;
+  private final Player player;
+  private final InteractionHand hand;
+  private final BlockPos pos;
 
-    public UseOnContext(Player player, InteractionHand hand, BlockPos pos) {
-        this.player = player;
-        this.hand = hand;
-        this.pos = pos;
-    }
+  public UseOnContext(Player player, InteractionHand hand, BlockPos pos) {
+    this.player = player;
+    this.hand = hand;
+    this.pos = pos;
+  }
 
-    public Player m_43723_() { return player; }
+  public Player m_43723_() { return player; }
 
-    public InteractionHand m_43724_() { return hand; }
+  public InteractionHand m_43724_() { return hand; }
 
-    public Level m_43725_() { return player.m_9236_(); }
+  public Level m_43725_() { return player.m_9236_(); }
 
-    public BlockPos getClickedPos() { return pos; }
+  public BlockPos getClickedPos() { return pos; }
 
-    public ItemStack getItemInHand() { return player.m_21120_(hand); }
+  public ItemStack getItemInHand() { return player.m_21120_(hand); }
 }

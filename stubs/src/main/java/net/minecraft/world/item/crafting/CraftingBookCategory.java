@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (stubs/, not the game): recipe book categories.
+// Stand-in for Minecraft 1.20.1.
 package net.minecraft.world.item.crafting;
 
 public enum CraftingBookCategory { BUILDING, REDSTONE, EQUIPMENT, MISC }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (stubs/, not the game): a recipe over a container.
+// Stand-in for Minecraft 1.20.1.
 package net.minecraft.world.item.crafting;
 
 import net.minecraft.core.RegistryAccess;
@@ -8,13 +8,13 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 public interface Recipe<C extends Container> {
-    boolean matches(C container, Level level);
+  boolean matches(C container, Level level);
 
-    ItemStack assemble(C container, RegistryAccess access);
+  ItemStack assemble(C container, RegistryAccess access);
 
-    boolean m_8004_(int width, int height);
+  boolean m_8004_(int width, int height);
 
-    RecipeSerializer<?> m_7707_();
+  RecipeSerializer<?> m_7707_();
 
-    ResourceLocation getId();
+  ResourceLocation getId();
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (stubs/, not the game): the recipes in data/*/recipes/*.json, each built by the serializer its "type" names.
+// Stand-in for Minecraft 1.20.1.
 package net.minecraft.world.item.crafting;
 
 import com.google.gson.JsonObject;
@@ -19,25 +19,25 @@ import net.minecraftforge.registries.ForgeRegistries;
 import standin.Resources;
 
 public class RecipeManager {
-    private final List<Recipe<CraftingContainer>> recipes = new ArrayList<>();
+  private final List<Recipe<CraftingContainer>> recipes = new ArrayList<>();
 
-    @SuppressWarnings("unchecked")
-    public RecipeManager() {
-        for (Map.Entry<String, URL> e : Resources.find("data", "[^/]+/recipes/.+\\.json").entrySet()) {
-            try (InputStreamReader in = new InputStreamReader(e.getValue().openStream(), StandardCharsets.UTF_8)) {
-                JsonObject json = JsonParser.parseReader(in).getAsJsonObject();
-                RecipeSerializer<?> serializer = ForgeRegistries.RECIPE_SERIALIZERS.getValue(new ResourceLocation(json.get("type").getAsString()));
-                if (serializer == null) throw new IllegalStateException("Unknown recipe type " + json.get("type"));
-                recipes.add((Recipe<CraftingContainer>) serializer.m_6729_(Resources.idOf(e.getKey(), "recipes"), json));
-            } catch (java.io.IOException ex) {
-                throw new IllegalStateException(ex);
-            }
-        }
+  @SuppressWarnings("unchecked")
+  public RecipeManager() {
+    for (Map.Entry<String, URL> e : Resources.find("data", "[^/]+/recipes/.+\\.json").entrySet()) {
+      try (InputStreamReader in = new InputStreamReader(e.getValue().openStream(), StandardCharsets.UTF_8)) {
+        JsonObject json = JsonParser.parseReader(in).getAsJsonObject();
+        RecipeSerializer<?> serializer = ForgeRegistries.RECIPE_SERIALIZERS.getValue(new ResourceLocation(json.get("type").getAsString()));
+        if (serializer == null) throw new IllegalStateException("Unknown recipe type " + json.get("type"));
+        recipes.add((Recipe<CraftingContainer>) serializer.m_6729_(Resources.idOf(e.getKey(), "recipes"), json));
+      } catch (java.io.IOException ex) {
+        throw new IllegalStateException(ex);
+      }
     }
+  }
 
-    public List<Recipe<CraftingContainer>> getRecipes() { return recipes; }
+  public List<Recipe<CraftingContainer>> getRecipes() { return recipes; }
 
-    public Optional<Recipe<CraftingContainer>> getRecipeFor(CraftingContainer grid, Level level) {
-        return recipes.stream().filter(r -> r.m_8004_(grid.getWidth(), grid.getHeight()) && r.matches(grid, level)).findFirst();
-    }
+  public Optional<Recipe<CraftingContainer>> getRecipeFor(CraftingContainer grid, Level level) {
+    return recipes.stream().filter(r -> r.m_8004_(grid.getWidth(), grid.getHeight()) && r.matches(grid, level)).findFirst();
+  }
 }

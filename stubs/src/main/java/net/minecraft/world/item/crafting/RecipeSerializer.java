@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (stubs/, not the game): reads a recipe from JSON and from the network, writes it to the network.
+// Stand-in for Minecraft 1.20.1.
 package net.minecraft.world.item.crafting;
 
 import com.google.gson.JsonObject;
@@ -7,9 +7,9 @@ import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
 
 public interface RecipeSerializer<T extends Recipe<?>> {
-    T m_6729_(ResourceLocation id, JsonObject json);
+  T m_6729_(ResourceLocation id, JsonObject json);
 
-    T m_8005_(ResourceLocation id, FriendlyByteBuf buf);
+  T m_8005_(ResourceLocation id, FriendlyByteBuf buf);
 
-    void m_6178_(FriendlyByteBuf buf, T recipe);
+  void m_6178_(FriendlyByteBuf buf, T recipe);
 }

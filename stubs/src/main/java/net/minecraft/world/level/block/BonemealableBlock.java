@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (stubs/, not the game): a block bone meal can grow.
+// Stand-in for Minecraft 1.20.1.
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.BlockPos;
@@ -6,7 +6,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 
 public interface BonemealableBlock {
-    boolean m_7370_(Level level, BlockPos pos, BlockState state, boolean isClient);
+  boolean m_7370_(Level level, BlockPos pos, BlockState state, boolean isClient);
 
-    void performBonemeal(Level level, BlockPos pos, BlockState state);
+  void performBonemeal(Level level, BlockPos pos, BlockState state);
 }

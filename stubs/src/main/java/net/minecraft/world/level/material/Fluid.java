@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (stubs/, not the game): a fluid and its tags.
+// Stand-in for Minecraft 1.20.1.
 package net.minecraft.world.level.material;
 
 import java.util.Set;
@@ -7,10 +7,10 @@ import net.minecraft.tags.FluidTags;
 import net.minecraft.tags.TagKey;
 
 public class Fluid {
-    public static final Fluid EMPTY = new Fluid(Set.of());
-    public static final Fluid WATER = new Fluid(Set.of(FluidTags.f_13131_));
+  public static final Fluid EMPTY = new Fluid(Set.of());
+  public static final Fluid WATER = new Fluid(Set.of(FluidTags.f_13131_));
 
-    final Set<TagKey<Fluid>> tags;
+  final Set<TagKey<Fluid>> tags;
 
-    private Fluid(Set<TagKey<Fluid>> tags) { this.tags = tags; }
+  private Fluid(Set<TagKey<Fluid>> tags) { this.tags = tags; }
 }

@@ -1,10 +1,10 @@
-// Stand-in for Minecraft 1.20.1 (stubs/, not the game): the fluid in a block.
+// Stand-in for Minecraft 1.20.1.
 package net.minecraft.world.level.material;
 
 import net.minecraft.tags.TagKey;
 
 public record FluidState(Fluid fluid) {
-    public boolean m_205070_(TagKey<Fluid> tag) { return fluid.tags.contains(tag); }
+  public boolean m_205070_(TagKey<Fluid> tag) { return fluid.tags.contains(tag); }
 
-    public boolean isEmpty() { return fluid == Fluid.EMPTY; }
+  public boolean isEmpty() { return fluid == Fluid.EMPTY; }
 }

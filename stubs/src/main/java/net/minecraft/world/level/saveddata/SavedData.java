@@ -1,16 +1,16 @@
-// Stand-in for Minecraft 1.20.1 (stubs/, not the game): data saved with the world.
+// Stand-in for Minecraft 1.20.1.
 package net.minecraft.world.level.saveddata;
 
 import net.minecraft.nbt.CompoundTag;
 
 public abstract class SavedData {
-    private boolean dirty;
+  private boolean dirty;
 
-    public abstract CompoundTag m_7176_(CompoundTag tag);
+  public abstract CompoundTag m_7176_(CompoundTag tag);
 
-    public void m_77762_() { dirty = true; }
+  public void m_77762_() { dirty = true; }
 
-    public boolean isDirty() { return dirty; }
+  public boolean isDirty() { return dirty; }
 
-    public void setDirty(boolean dirty) { this.dirty = dirty; }
+  public void setDirty(boolean dirty) { this.dirty = dirty; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 (stubs/, not the game): a level's saved data by name, read from and written to NBT (in memory).
+// Stand-in for Minecraft 1.20.1.
 package net.minecraft.world.level.storage;
 
 import java.util.LinkedHashMap;
@@ -10,29 +10,29 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.saveddata.SavedData;
 
 public class DimensionDataStorage {
-    private final Map<String, SavedData> cache = new LinkedHashMap<>();
-    private final CompoundTag saved;
+  private final Map<String, SavedData> cache = new LinkedHashMap<>();
+  private final CompoundTag saved;
 
-    public DimensionDataStorage(CompoundTag saved) { this.saved = saved.m_6426_(); }
+  public DimensionDataStorage(CompoundTag saved) { this.saved = saved.m_6426_(); }
 
-    @SuppressWarnings("unchecked")
-    public <T extends SavedData> T m_164861_(Function<CompoundTag, T> load, Supplier<T> create, String name) {
-        SavedData data = cache.get(name);
-        if (data == null) {
-            data = saved.m_128441_(name) ? load.apply(saved.m_128469_(name).m_128469_("data")) : create.get();
-            cache.put(name, data);
-        }
-        return (T) data;
+  @SuppressWarnings("unchecked")
+  public <T extends SavedData> T m_164861_(Function<CompoundTag, T> load, Supplier<T> create, String name) {
+    SavedData data = cache.get(name);
+    if (data == null) {
+      data = saved.m_128441_(name) ? load.apply(saved.m_128469_(name).m_128469_("data")) : create.get();
+      cache.put(name, data);
     }
+    return (T) data;
+  }
 
-    public CompoundTag save() {
-        CompoundTag out = saved.m_6426_();
-        cache.forEach((name, data) -> {
-            CompoundTag wrapper = new CompoundTag();
-            wrapper.m_128365_("data", data.m_7176_(new CompoundTag()));
-            out.m_128365_(name, wrapper);
-            data.setDirty(false);
-        });
-        return out;
-    }
+  public CompoundTag save() {
+    CompoundTag out = saved.m_6426_();
+    cache.forEach((name, data) -> {
+      CompoundTag wrapper = new CompoundTag();
+      wrapper.m_128365_("data", data.m_7176_(new CompoundTag()));
+      out.m_128365_(name, wrapper);
+      data.setDirty(false);
+    });
+    return out;
+  }
 }

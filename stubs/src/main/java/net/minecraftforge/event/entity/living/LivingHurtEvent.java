@@ -1,4 +1,4 @@
-// Stand-in for Forge 1.20.1 (stubs/, not Forge): a living entity is about to take damage; cancelling spares it.
+// Stand-in for Forge 1.20.1.
 package net.minecraftforge.event.entity.living;
 
 import net.minecraft.world.damagesource.DamageSource;
@@ -6,21 +6,19 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraftforge.eventbus.api.Event;
 
 public class LivingHurtEvent extends Event {
-    private final LivingEntity entity;
-    private final DamageSource source;
-    private float amount;
+  private final LivingEntity entity;
+  private final DamageSource source;
+  private final float amount;
 
-    public LivingHurtEvent(LivingEntity entity, DamageSource source, float amount) {
-        this.entity = entity;
-        this.source = source;
-        this.amount = amount;
-    }
+  public LivingHurtEvent(LivingEntity entity, DamageSource source, float amount) {
+    this.entity = entity;
+    this.source = source;
+    this.amount = amount;
+  }
 
-    public LivingEntity getEntity() { return entity; }
+  public LivingEntity getEntity() { return entity; }
 
-    public DamageSource getSource() { return source; }
+  public DamageSource getSource() { return source; }
 
-    public float getAmount() { return amount; }
-
-    public void setAmount(float amount) { this.amount = amount; }
+  public float getAmount() { return amount; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Forge 1.20.1 (stubs/, not Forge): effect events; Applicable with DENY keeps an effect off.
+// Stand-in for Forge 1.20.1.
 package net.minecraftforge.event.entity.living;
 
 import net.minecraft.world.effect.MobEffectInstance;
@@ -6,19 +6,19 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraftforge.eventbus.api.Event;
 
 public class MobEffectEvent extends Event {
-    private final LivingEntity entity;
-    private final MobEffectInstance instance;
+  private final LivingEntity entity;
+  private final MobEffectInstance instance;
 
-    MobEffectEvent(LivingEntity entity, MobEffectInstance instance) {
-        this.entity = entity;
-        this.instance = instance;
-    }
+  MobEffectEvent(LivingEntity entity, MobEffectInstance instance) {
+    this.entity = entity;
+    this.instance = instance;
+  }
 
-    public LivingEntity getEntity() { return entity; }
+  public LivingEntity getEntity() { return entity; }
 
-    public MobEffectInstance getEffectInstance() { return instance; }
+  public MobEffectInstance getEffectInstance() { return instance; }
 
-    public static class Applicable extends MobEffectEvent {
-        public Applicable(LivingEntity entity, MobEffectInstance instance) { super(entity, instance); }
-    }
+  public static class Applicable extends MobEffectEvent {
+    public Applicable(LivingEntity entity, MobEffectInstance instance) { super(entity, instance); }
+  }
 }

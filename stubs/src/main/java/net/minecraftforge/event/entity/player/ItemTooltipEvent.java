@@ -1,4 +1,4 @@
-// Stand-in for Forge 1.20.1 (stubs/, not Forge): posted after an item's tooltip lines are built.
+// Stand-in for Forge 1.20.1.
 package net.minecraftforge.event.entity.player;
 
 import java.util.List;
@@ -6,23 +6,18 @@ import java.util.List;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.TooltipFlag;
 
 public class ItemTooltipEvent extends PlayerEvent {
-    private final ItemStack stack;
-    private final List<Component> toolTip;
-    private final TooltipFlag flags;
+  private final ItemStack stack;
+  private final List<Component> toolTip;
 
-    public ItemTooltipEvent(ItemStack stack, Player player, List<Component> toolTip, TooltipFlag flags) {
-        super(player);
-        this.stack = stack;
-        this.toolTip = toolTip;
-        this.flags = flags;
-    }
+  public ItemTooltipEvent(ItemStack stack, Player player, List<Component> toolTip) {
+    super(player);
+    this.stack = stack;
+    this.toolTip = toolTip;
+  }
 
-    public ItemStack getItemStack() { return stack; }
+  public ItemStack getItemStack() { return stack; }
 
-    public List<Component> getToolTip() { return toolTip; }
-
-    public TooltipFlag getFlags() { return flags; }
+  public List<Component> getToolTip() { return toolTip; }
 }

@@ -1,8 +1,8 @@
-// Stand-in for Forge 1.20.1 (stubs/, not Forge): mod-bus event after registration.
+// Stand-in for Forge 1.20.1.
 package net.minecraftforge.fml.event.lifecycle;
 
 import net.minecraftforge.eventbus.api.Event;
 
 public class FMLCommonSetupEvent extends Event {
-    public void enqueueWork(Runnable work) { work.run(); }
+  public void enqueueWork(Runnable work) { work.run(); }
 }

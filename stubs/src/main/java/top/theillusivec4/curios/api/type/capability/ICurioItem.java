@@ -1,4 +1,4 @@
-// Stand-in for Curios (stubs/, not Curios): hooks of an item worn in a curio slot.
+// Stand-in for Curios.
 package top.theillusivec4.curios.api.type.capability;
 
 import com.google.common.collect.LinkedHashMultimap;
@@ -12,15 +12,15 @@ import net.minecraft.world.item.ItemStack;
 import top.theillusivec4.curios.api.SlotContext;
 
 public interface ICurioItem {
-    default boolean canEquip(SlotContext slotContext, ItemStack stack) { return true; }
+  default boolean canEquip(SlotContext slotContext, ItemStack stack) { return true; }
 
-    default boolean canEquipFromUse(SlotContext slotContext, ItemStack stack) { return false; }
+  default boolean canEquipFromUse(SlotContext slotContext, ItemStack stack) { return false; }
 
-    default void onEquip(SlotContext slotContext, ItemStack prevStack, ItemStack stack) {}
+  default void onEquip(SlotContext slotContext, ItemStack prevStack, ItemStack stack) {}
 
-    default void onUnequip(SlotContext slotContext, ItemStack newStack, ItemStack stack) {}
+  default void onUnequip(SlotContext slotContext, ItemStack newStack, ItemStack stack) {}
 
-    default Multimap<Attribute, AttributeModifier> getAttributeModifiers(SlotContext slotContext, UUID uuid, ItemStack stack) {
-        return LinkedHashMultimap.create();
-    }
+  default Multimap<Attribute, AttributeModifier> getAttributeModifiers(SlotContext slotContext, UUID uuid, ItemStack stack) {
+    return LinkedHashMultimap.create();
+  }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Curios (stubs/, not Curios): an entity's curio slots.
+// Stand-in for Curios.
 package top.theillusivec4.curios.api.type.capability;
 
 import java.util.Map;
@@ -9,11 +9,11 @@ import top.theillusivec4.curios.api.SlotResult;
 import top.theillusivec4.curios.api.type.inventory.ICurioStacksHandler;
 
 public interface ICuriosItemHandler {
-    Map<String, ICurioStacksHandler> getCurios();
+  Map<String, ICurioStacksHandler> getCurios();
 
-    Optional<ICurioStacksHandler> getStacksHandler(String identifier);
+  Optional<ICurioStacksHandler> getStacksHandler(String identifier);
 
-    void growSlotType(String identifier, int amount);
+  void growSlotType(String identifier, int amount);
 
-    Optional<SlotResult> findFirstCurio(Item item);
+  Optional<SlotResult> findFirstCurio(Item item);
 }

@@ -1,6 +1,6 @@
-// Stand-in for Curios (stubs/, not Curios): the slots of one slot type.
+// Stand-in for Curios.
 package top.theillusivec4.curios.api.type.inventory;
 
 public interface ICurioStacksHandler {
-    int getSlots();
+  int getSlots();
 }

@@ -1,4 +1,4 @@
-// Stand-in for Curios (stubs/, not Curios): helper calls.
+// Stand-in for Curios.
 package top.theillusivec4.curios.api.type.util;
 
 import com.google.common.collect.Multimap;
@@ -10,8 +10,8 @@ import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import top.theillusivec4.curios.api.SlotAttribute;
 
 public interface ICuriosHelper {
-    default void addSlotModifier(Multimap<Attribute, AttributeModifier> map, String identifier, UUID uuid, double amount,
-                                 AttributeModifier.Operation operation) {
-        map.put(SlotAttribute.getOrCreate(identifier), new AttributeModifier(uuid, identifier, amount, operation));
-    }
+  default void addSlotModifier(Multimap<Attribute, AttributeModifier> map, String identifier, UUID uuid, double amount,
+                 AttributeModifier.Operation operation) {
+    map.put(SlotAttribute.getOrCreate(identifier), new AttributeModifier(uuid, identifier, amount, operation));
+  }
 }
