@@ -88,6 +88,7 @@ public final class Game {
     client = new LocalPlayer(player);
     client.sync();
     Minecraft.m_91087_().f_91074_ = client;
+    Minecraft.m_91087_().m_91152_(null);
     MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
     log("World started; " + profile.getName() + " joined " + level.m_46472_().m_135782_());
   }
@@ -100,8 +101,6 @@ public final class Game {
     player.m_9236_().removeEntity(player);
     CompoundTag world = server.save(unloaded);
     unloaded.clear();
-    Minecraft.m_91087_().m_91152_(null);
-    Minecraft.m_91087_().f_91074_ = null;
     startServer(world);
   }
 

@@ -26,6 +26,7 @@ public class LivingEntity extends Entity {
   private Player lastHurtByPlayer;
   private LivingEntity lastHurtByMob;
   private LivingEntity killCredit;
+  private DamageSource deathSource;
   private boolean dead;
   public int deathTime;
   private ItemStack mainHand = ItemStack.f_41583_;
@@ -59,6 +60,9 @@ public class LivingEntity extends Entity {
 
   /** Who was credited with the kill when this died, or null. */
   public LivingEntity getKiller() { return killCredit; }
+
+  /** What killed this, or null. */
+  public DamageSource getLastDamageSource() { return deathSource; }
 
   public MobType m_6336_() { return m_6095_().mobType; }
 
@@ -101,6 +105,7 @@ public class LivingEntity extends Entity {
     if (m_213877_() || dead) return;
     dead = true;
     killCredit = getKillCredit();
+    deathSource = source;
     standin.Game.print("[world] " + source.getLocalizedDeathMessage(this).getString());
   }
 
