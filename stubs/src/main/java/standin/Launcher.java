@@ -114,8 +114,10 @@ public final class Launcher {
       case "creative" -> game.player.m_150110_().f_35937_ = a[1].equals("on");
       case "fly" -> game.player.m_150110_().f_35935_ = a[1].equals("on");
       case "use" -> Game.print("Result: " + game.use(hand(a, 1)));
-      case "useon" -> Game.print("Result: " + game.useOn(new BlockPos(Integer.parseInt(a[1]), Integer.parseInt(a[2]),
-          Integer.parseInt(a[3])), hand(a, 4)));
+      case "useon" -> {
+        BlockPos pos = new BlockPos(Integer.parseInt(a[1]), Integer.parseInt(a[2]), Integer.parseInt(a[3]));
+        Game.print("Result: " + game.useOn(pos, hand(a, 4)) + "; " + pos + " is " + game.level().m_8055_(pos));
+      }
       case "interact" -> {
         Entity target = game.entity(Integer.parseInt(a[1]));
         if (target == null) throw new IllegalArgumentException("no entity " + a[1]);
