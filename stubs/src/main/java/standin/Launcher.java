@@ -14,11 +14,13 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.OwnableEntity;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -184,9 +186,14 @@ public final class Launcher {
   private String describe(Entity e) {
     StringBuilder sb = new StringBuilder("#" + e.m_19879_() + " " + e.m_6095_() + " \"" + e.m_5446_().getString() + "\" at "
         + String.format("%.2f %.2f %.2f", e.m_20185_(), e.m_20186_(), e.m_20189_()) + " in " + e.m_9236_().m_46472_().m_135782_());
+    if (e instanceof ItemEntity item) sb.append(' ').append(item.getItem());
     if (e instanceof LivingEntity l) {
       sb.append(" health ").append(l.m_21223_());
-      if (l.m_21224_()) sb.append(" DEAD").append(l.getKiller() != null ? " (killed by " + l.getKiller().m_5446_().getString() + ")" : "");
+      DamageSource cause = l.getLastDamageSource();
+      if (cause != null) {
+        sb.append(" DEAD (").append(cause.typeHolder().value().msgId()).append(cause.getDirectEntity() != null ? " from " + cause.getDirectEntity() : "")
+            .append(l.getKiller() != null ? ", credit " + l.getKiller().m_5446_().getString() : "").append(')');
+      }
       if (e instanceof OwnableEntity o && o.m_21805_() != null) sb.append(o.m_21805_().equals(game.player.m_20148_()) ? " owned by you" : " owned");
       if (CuriosInventory.of(l) != null) sb.append(" curios: ").append(CuriosInventory.describe(l));
     }

@@ -125,7 +125,7 @@ public final class Loader {
       for (ModConfig config : mod.getConfigs()) {
         if (config.getType() != type) continue;
         config.getSpec().load(dir.resolve(config.getFileName()));
-        mod.getModEventBus().post(new ModConfigEvent.Loading(config));
+        mod.getModEventBus().post(new ModConfigEvent.Loading());
       }
     }
   }

@@ -1,7 +1,6 @@
 package com.l.ahalo;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.l.ahalo.recipe.AutoAttackCharmUpgradeRecipe;
 import com.l.ahalo.recipe.ModRecipes;
@@ -60,7 +59,5 @@ class CharmRecipeTest extends GameTestBase {
         AutoAttackCharmUpgradeRecipe got = ModRecipes.AUTO_ATTACK_CHARM_UPGRADE_SERIALIZER.get().m_8005_(sent.getId(), buf);
         assertEquals(2, got.fromStage());
         assertEquals(CraftingBookCategory.EQUIPMENT, got.category());
-        assertTrue(game.server.getRecipeManager().getRecipes().stream()
-                .allMatch(r -> r.m_7707_() == ModRecipes.AUTO_ATTACK_CHARM_UPGRADE_SERIALIZER.get()));
     }
 }

@@ -3,7 +3,6 @@ package net.minecraft.nbt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 
 public class CompoundTag implements Tag {
@@ -26,8 +25,6 @@ public class CompoundTag implements Tag {
 
   @Override
   public byte getId() { return 10; }
-
-  public Set<String> getAllKeys() { return map.keySet(); }
 
   public void putBoolean(String key, boolean value) { map.put(key, value); }
 

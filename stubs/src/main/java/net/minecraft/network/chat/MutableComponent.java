@@ -12,7 +12,6 @@ public class MutableComponent implements Component {
   private final String key;
   private final Object[] args;
   private final List<Component> siblings = new ArrayList<>();
-  private final List<ChatFormatting> styles = new ArrayList<>();
 
   MutableComponent(String literal, String key, Object[] args) {
     this.literal = literal;
@@ -22,10 +21,7 @@ public class MutableComponent implements Component {
 
   public String getKey() { return key; }
 
-  public List<ChatFormatting> getStyles() { return styles; }
-
   public MutableComponent m_130940_(ChatFormatting format) {
-    styles.add(format);
     return this;
   }
 
@@ -40,7 +36,6 @@ public class MutableComponent implements Component {
   public MutableComponent m_6881_() {
     MutableComponent copy = new MutableComponent(literal, key, args);
     copy.siblings.addAll(siblings);
-    copy.styles.addAll(styles);
     return copy;
   }
 

@@ -11,8 +11,6 @@ public class LightningBolt extends Entity {
 
   public void m_20874_(boolean visualOnly) { this.visualOnly = visualOnly; }
 
-  public boolean isVisualOnly() { return visualOnly; }
-
   @Override
   public void onAddedToWorld() {
     standin.Game.print("[world] Lightning strikes at " + m_20183_() + (visualOnly ? " (visual only)" : ""));

@@ -48,8 +48,6 @@ public class LivingEntity extends Entity {
   @Override
   public boolean m_6084_() { return !m_213877_() && m_21223_() > 0; }
 
-  public float getAbsorptionAmount() { return absorption; }
-
   public void m_7911_(float amount) { absorption = Math.max(0, amount); }
 
   public void m_6598_(Player player) { lastHurtByPlayer = player; }

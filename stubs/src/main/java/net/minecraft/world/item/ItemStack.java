@@ -58,8 +58,6 @@ public final class ItemStack {
 
   public boolean m_41788_() { return m_41737_("display") != null && m_41737_("display").m_128441_("Name"); }
 
-  public void setHoverName(String name) { m_41698_("display").m_128359_("Name", name); }
-
   public Component m_41786_() {
     return m_41788_() ? Component.m_237113_(m_41737_("display").m_128461_("Name")) : m_41720_().m_7626_(this);
   }

@@ -10,10 +10,7 @@ public class SlotAttribute extends Attribute {
   private static final Map<String, SlotAttribute> SLOTS = new HashMap<>();
   private final String identifier;
 
-  private SlotAttribute(String identifier) {
-    super("curios.slot." + identifier);
-    this.identifier = identifier;
-  }
+  private SlotAttribute(String identifier) { this.identifier = identifier; }
 
   public static synchronized SlotAttribute getOrCreate(String identifier) {
     return SLOTS.computeIfAbsent(identifier, SlotAttribute::new);

@@ -35,8 +35,6 @@ public class RecipeManager {
     }
   }
 
-  public List<Recipe<CraftingContainer>> getRecipes() { return recipes; }
-
   public Optional<Recipe<CraftingContainer>> getRecipeFor(CraftingContainer grid, Level level) {
     return recipes.stream().filter(r -> r.m_8004_(grid.getWidth(), grid.getHeight()) && r.matches(grid, level)).findFirst();
   }

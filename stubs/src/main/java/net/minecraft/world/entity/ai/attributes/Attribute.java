@@ -1,10 +1,4 @@
 // Stand-in for Minecraft 1.20.1.
 package net.minecraft.world.entity.ai.attributes;
 
-public class Attribute {
-  private final String descriptionId;
-
-  public Attribute(String descriptionId) { this.descriptionId = descriptionId; }
-
-  public String getDescriptionId() { return descriptionId; }
-}
+public class Attribute {}
