@@ -13,6 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.function.Function;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
@@ -137,11 +138,16 @@ public final class Game {
     net.minecraft.client.gui.screens.Screen.setShiftDown(on);
   }
 
+  /** The client does it first, then the server, as the game sends a click. @return the server side's result */
+  private InteractionResult onBothSides(Function<Player, InteractionResult> action) {
+    client.sync();
+    action.apply(client);
+    return action.apply(player);
+  }
+
   /** Right-click with the hand's item, in the air. */
   public InteractionResult use(InteractionHand hand) {
-    client.sync();
-    use(client, hand);
-    return use(player, hand);
+    return onBothSides(p -> use(p, hand));
   }
 
   private static InteractionResult use(Player p, InteractionHand hand) {
@@ -157,9 +163,7 @@ public final class Game {
 
   /** Right-click a block. */
   public InteractionResult useOn(BlockPos pos, InteractionHand hand) {
-    client.sync();
-    useOn(client, pos, hand);
-    return useOn(player, pos, hand);
+    return onBothSides(p -> useOn(p, pos, hand));
   }
 
   private static InteractionResult useOn(Player p, BlockPos pos, InteractionHand hand) {
@@ -171,9 +175,7 @@ public final class Game {
 
   /** Right-click an entity. */
   public InteractionResult interact(Entity target, InteractionHand hand) {
-    client.sync();
-    interact(client, target, hand);
-    return interact(player, target, hand);
+    return onBothSides(p -> interact(p, target, hand));
   }
 
   private static InteractionResult interact(Player p, Entity target, InteractionHand hand) {
