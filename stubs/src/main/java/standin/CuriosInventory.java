@@ -25,9 +25,11 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.common.capabilities.Capability;
@@ -73,11 +75,6 @@ public class CuriosInventory implements ICuriosItemHandler, ICapabilitySerializa
     public int getSlots() {
       double extra = modifiers.values().stream().mapToDouble(AttributeModifier::getAmount).sum();
       return Math.max(0, 1 + grown + (int) extra);
-    }
-
-    void resize() {
-      while (stacks.size() < getSlots()) stacks.add(ItemStack.f_41583_);
-      while (stacks.size() > getSlots()) stacks.remove(stacks.size() - 1);
     }
   }
 
@@ -142,9 +139,6 @@ public class CuriosInventory implements ICuriosItemHandler, ICapabilitySerializa
   }
 
   @Override
-  public Map<String, ICurioStacksHandler> getCurios() { return java.util.Collections.unmodifiableMap(slots); }
-
-  @Override
   public Optional<ICurioStacksHandler> getStacksHandler(String identifier) { return Optional.ofNullable(slots.get(identifier)); }
 
   @Override
@@ -152,7 +146,7 @@ public class CuriosInventory implements ICuriosItemHandler, ICapabilitySerializa
     Slots s = slots.get(identifier);
     if (s == null) return;
     s.grown += amount;
-    s.resize();
+    resize(identifier);
   }
 
   @Override
@@ -197,16 +191,35 @@ public class CuriosInventory implements ICuriosItemHandler, ICapabilitySerializa
     return old;
   }
 
+  /** Fits the list to the slot count; what stood in a slot that went is taken off and dropped. */
+  private void resize(String identifier) {
+    Slots s = slots.get(identifier);
+    while (s.stacks.size() < s.getSlots()) s.stacks.add(ItemStack.f_41583_);
+    while (s.stacks.size() > s.getSlots()) {
+      int last = s.stacks.size() - 1;
+      ItemStack gone = s.stacks.get(last);
+      if (gone.m_41619_()) {
+        s.stacks.remove(last);
+        continue;
+      }
+      setStack(identifier, last, ItemStack.f_41583_);
+      ItemEntity item = EntityType.ITEM.m_20615_(owner.m_9236_());
+      item.setItem(gone);
+      item.m_6034_(owner.m_20185_(), owner.m_20186_(), owner.m_20189_());
+      owner.m_9236_().m_7967_(item);
+    }
+  }
+
   private void setStack(String identifier, int index, ItemStack stack) {
     Slots s = slots.get(identifier);
     ItemStack old = s.stacks.get(index);
     SlotContext ctx = new SlotContext(identifier, owner, index, false, true);
     UUID uuid = UUID.nameUUIDFromBytes((identifier + index).getBytes(StandardCharsets.UTF_8));
+    s.stacks.set(index, stack);
     if (old.m_41720_() instanceof ICurioItem curio) {
       curio.onUnequip(ctx, stack, old);
       modify(curio.getAttributeModifiers(ctx, uuid, old).entries(), false);
     }
-    s.stacks.set(index, stack);
     if (stack.m_41720_() instanceof ICurioItem curio) {
       curio.onEquip(ctx, old, stack);
       modify(curio.getAttributeModifiers(ctx, uuid, stack).entries(), true);
@@ -219,7 +232,7 @@ public class CuriosInventory implements ICuriosItemHandler, ICapabilitySerializa
       Slots target = slots.get(attr.getIdentifier());
       if (add) target.modifiers.put(e.getValue().getId(), e.getValue());
       else target.modifiers.remove(e.getValue().getId());
-      target.resize();
+      resize(attr.getIdentifier());
     }
   }
 
@@ -242,7 +255,7 @@ public class CuriosInventory implements ICuriosItemHandler, ICapabilitySerializa
     slots.forEach((id, s) -> {
       CompoundTag t = tag.m_128469_(id);
       s.grown = t.m_128451_("Grown");
-      s.resize();
+      resize(id);
       ListTag stacks = t.m_128437_("Stacks", 10);
       for (int i = 0; i < stacks.size() && i < s.stacks.size(); i++) {
         ItemStack stack = ItemStack.of(stacks.m_128728_(i));

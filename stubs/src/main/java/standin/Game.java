@@ -33,6 +33,7 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.TamableAnimal;
 import net.minecraft.world.entity.player.Player;
@@ -75,8 +76,8 @@ public final class Game {
   }
 
   private void startServer(CompoundTag world) {
-    server = new MinecraftServer(world);
     Loader.loadConfigs(ModConfig.Type.SERVER, gameDir.resolve("world").resolve("serverconfig"));
+    server = new MinecraftServer(world);
     ServerLevel level = server.m_129783_();
     if (savedPlayer != null) {
       level = server.m_129880_(ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation(savedPlayer.m_128461_("Dimension"))));
@@ -125,7 +126,8 @@ public final class Game {
   }
 
   public Entity summon(ResourceLocation type, double x, double y, double z, boolean owned) {
-    Entity e = ForgeRegistries.ENTITY_TYPES.getValue(type).m_20615_(level());
+    EntityType<?> entityType = ForgeRegistries.ENTITY_TYPES.getValue(type);
+    Entity e = entityType == null ? null : entityType.m_20615_(level());
     if (e == null) throw new IllegalArgumentException("cannot summon " + type);
     e.m_6034_(x, y, z);
     if (owned && e instanceof TamableAnimal tamable) tamable.setOwnerUUID(player.m_20148_());
@@ -220,13 +222,13 @@ public final class Game {
   /** The teleport command: posts its event, then moves the player (across dimensions too). */
   public void teleport(double x, double y, double z, ServerLevel to) {
     if (MinecraftForge.EVENT_BUS.post(new EntityTeleportEvent.TeleportCommand(player))) return;
-    player.m_8999_(to, x, y, z, 0, 0);
+    player.m_8999_(to, x, y, z, player.m_146908_(), player.m_146909_());
     client.sync();
   }
 
   public void respawn() {
-    player.m_21153_(player.getMaxHealth());
-    player.m_8999_(server.m_129783_(), 0.5, Level.GROUND, 0.5, 0, 0);
+    player.revive();
+    player.m_8999_(server.m_129783_(), 0.5, Level.GROUND, 0.5, player.m_146908_(), player.m_146909_());
     MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(player));
     client.sync();
   }

@@ -45,15 +45,15 @@ public final class Lang {
       }
       int j = i + 1;
       while (j < pattern.length() && Character.isDigit(pattern.charAt(j))) j++;
-      int index = next;
+      int index = -1;
       if (j > i + 1 && j < pattern.length() && pattern.charAt(j) == '$') {
         index = Integer.parseInt(pattern.substring(i + 1, j)) - 1;
         j++;
       } else {
         j = i + 1;
-        next++;
       }
       char conv = j < pattern.length() ? pattern.charAt(j) : ' ';
+      if (index < 0 && (conv == 's' || conv == 'd')) index = next++;
       if (conv == '%') {
         out.append('%');
       } else if (conv == 's' || conv == 'd') {

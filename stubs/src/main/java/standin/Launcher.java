@@ -70,8 +70,14 @@ public final class Launcher {
     return a.length > i && a[i].equals("off") ? InteractionHand.OFF_HAND : InteractionHand.MAIN_HAND;
   }
 
+  private Entity entity(String s) {
+    Entity e = game.entity(Integer.parseInt(s));
+    if (e == null) throw new IllegalArgumentException("no entity " + s);
+    return e;
+  }
+
   private LivingEntity living(String s) {
-    if (game.entity(Integer.parseInt(s)) instanceof LivingEntity living) return living;
+    if (entity(s) instanceof LivingEntity living) return living;
     throw new IllegalArgumentException("no living entity " + s);
   }
 
@@ -121,9 +127,7 @@ public final class Launcher {
         Game.print("Result: " + game.useOn(pos, hand(a, 4)) + "; " + pos + " is " + game.level().m_8055_(pos));
       }
       case "interact" -> {
-        Entity target = game.entity(Integer.parseInt(a[1]));
-        if (target == null) throw new IllegalArgumentException("no entity " + a[1]);
-        Game.print("Result: " + game.interact(target, hand(a, 2)));
+        Game.print("Result: " + game.interact(entity(a[1]), hand(a, 2)));
       }
       case "tooltip" -> game.tooltip(hand(a, 1)).forEach(c -> Game.print("  " + c.getString()));
       case "screen" -> {
@@ -151,7 +155,7 @@ public final class Launcher {
       case "respawn" -> game.respawn();
       case "hurt" -> {
         float before = game.player.m_21223_();
-        boolean hurt = game.player.hurt(game.damage(a[1], a.length > 2 ? game.entity(Integer.parseInt(a[2])) : null), 4);
+        boolean hurt = game.player.hurt(game.damage(a[1], a.length > 2 ? entity(a[2]) : null), 4);
         Game.print(hurt ? "Took " + (before - game.player.m_21223_()) + " damage, health " + game.player.m_21223_() : "No damage taken");
       }
       case "effect" -> {
@@ -169,10 +173,10 @@ public final class Launcher {
         ItemStack result = game.craft(items);
         Game.print(result.m_41619_() ? "Nothing" : "Crafted " + result);
       }
-      case "unload" -> game.unload(game.entity(Integer.parseInt(a[1])));
+      case "unload" -> game.unload(entity(a[1]));
       case "kill" -> game.kill(living(a[1]));
       case "film" -> {
-        if (!(game.entity(Integer.parseInt(a[1])) instanceof EntityMaid maid)) throw new IllegalArgumentException("not a maid");
+        if (!(entity(a[1]) instanceof EntityMaid maid)) throw new IllegalArgumentException("not a maid");
         Game.print("Got " + game.film(maid));
       }
       case "reload" -> {

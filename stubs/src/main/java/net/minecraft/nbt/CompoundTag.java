@@ -8,10 +8,10 @@ import java.util.UUID;
 public class CompoundTag implements Tag {
   private final Map<String, Object> map = new LinkedHashMap<>();
 
-  /** NBT type id of a stored value: 1 byte, 3 int, 4 long, 6 double, 8 string, 9 list, 10 compound, 11 int array. */
+  /** NBT type id of a stored value: 1 byte (booleans), 3 int, 4 long, 6 double, 8 string, 9 list, 10 compound, 11 int array. */
   static byte typeOf(Object v) {
     if (v instanceof Tag t) return t.getId();
-    if (v instanceof Boolean) return 1;
+    if (v instanceof Byte) return 1;
     if (v instanceof Integer) return 3;
     if (v instanceof Long) return 4;
     if (v instanceof Double) return 6;
@@ -26,9 +26,9 @@ public class CompoundTag implements Tag {
   @Override
   public byte getId() { return 10; }
 
-  public void putBoolean(String key, boolean value) { map.put(key, value); }
+  public void putBoolean(String key, boolean value) { map.put(key, (byte) (value ? 1 : 0)); }
 
-  public boolean getBoolean(String key) { return map.get(key) instanceof Boolean b && b; }
+  public boolean getBoolean(String key) { return m_128451_(key) != 0; }
 
   public void putLong(String key, long value) { map.put(key, value); }
 
@@ -45,10 +45,7 @@ public class CompoundTag implements Tag {
     map.put(key, new int[]{(int) (hi >> 32), (int) hi, (int) (lo >> 32), (int) lo});
   }
 
-  public Tag m_128365_(String key, Tag tag) {
-    map.put(key, tag);
-    return tag;
-  }
+  public Tag m_128365_(String key, Tag tag) { return map.put(key, tag) instanceof Tag old ? old : null; }
 
   public boolean m_128403_(String key) { return map.get(key) instanceof int[] a && a.length == 4; }
 
@@ -78,8 +75,6 @@ public class CompoundTag implements Tag {
   public ListTag m_128437_(String key, int type) {
     return map.get(key) instanceof ListTag l && (l.isEmpty() || l.elementType() == type) ? l : new ListTag();
   }
-
-  public void remove(String key) { map.remove(key); }
 
   @Override
   public CompoundTag m_6426_() {

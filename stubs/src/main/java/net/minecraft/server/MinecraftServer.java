@@ -22,6 +22,7 @@ import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LightningBolt;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
@@ -114,7 +115,7 @@ public class MinecraftServer {
       });
       tag.m_128365_("Blocks", blocks);
       ListTag entities = unloaded.getOrDefault(dim, new ListTag()).m_6426_();
-      for (Entity e : level.getEntities()) if (!(e instanceof Player)) entities.add(e.save());
+      for (Entity e : level.getEntities()) if (!(e instanceof Player || e instanceof LightningBolt)) entities.add(e.save());
       tag.m_128365_("Entities", entities);
       tag.m_128365_("data", level.m_8895_().save());
       world.m_128365_(dim.m_135782_().toString(), tag);

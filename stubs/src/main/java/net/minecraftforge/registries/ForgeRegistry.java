@@ -4,9 +4,6 @@ package net.minecraftforge.registries;
 import com.google.common.collect.BiMap;
 import com.google.common.collect.HashBiMap;
 
-import java.util.Collection;
-import java.util.Set;
-
 import net.minecraft.resources.ResourceLocation;
 
 public class ForgeRegistry<T> implements IForgeRegistry<T> {
@@ -23,12 +20,6 @@ public class ForgeRegistry<T> implements IForgeRegistry<T> {
 
   @Override
   public boolean containsKey(ResourceLocation id) { return entries.containsKey(id); }
-
-  @Override
-  public Set<ResourceLocation> getKeys() { return entries.keySet(); }
-
-  @Override
-  public Collection<T> getValues() { return entries.values(); }
 
   @Override
   public void register(ResourceLocation id, T value) {

@@ -1,9 +1,6 @@
 // Stand-in for Forge 1.20.1.
 package net.minecraftforge.registries;
 
-import java.util.Collection;
-import java.util.Set;
-
 import net.minecraft.resources.ResourceLocation;
 
 public interface IForgeRegistry<T> {
@@ -12,10 +9,6 @@ public interface IForgeRegistry<T> {
   T getValue(ResourceLocation id);
 
   boolean containsKey(ResourceLocation id);
-
-  Set<ResourceLocation> getKeys();
-
-  Collection<T> getValues();
 
   void register(ResourceLocation id, T value);
 }

@@ -19,8 +19,6 @@ public class MutableComponent implements Component {
     this.args = args;
   }
 
-  public String getKey() { return key; }
-
   public MutableComponent m_130940_(ChatFormatting format) {
     return this;
   }

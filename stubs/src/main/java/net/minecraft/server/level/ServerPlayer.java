@@ -35,6 +35,8 @@ public class ServerPlayer extends Player {
 
   public void m_8999_(ServerLevel destination, double x, double y, double z, float yRot, float xRot) {
     ServerLevel from = m_284548_();
+    this.yRot = yRot;
+    this.xRot = xRot;
     if (destination == from) {
       m_6021_(x, y, z);
       return;
@@ -45,8 +47,4 @@ public class ServerPlayer extends Player {
     destination.m_7967_(this);
     MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(this));
   }
-
-  public float m_146908_() { return 0; }
-
-  public float m_146909_() { return 0; }
 }

@@ -31,8 +31,10 @@ public class DamageSource {
 
   public Component getLocalizedDeathMessage(LivingEntity victim) {
     String key = "death.attack." + type.value().msgId();
-    Entity killer = causingEntity != null ? causingEntity : victim.getKillCredit();
-    return killer == null ? Component.m_237110_(key, victim.m_5446_())
-        : Component.m_237110_(key + ".player", victim.m_5446_(), killer.m_5446_());
+    Entity by = causingEntity != null ? causingEntity : directEntity;
+    if (by != null) return Component.m_237110_(key, victim.m_5446_(), by.m_5446_());
+    LivingEntity credit = victim.getKillCredit();
+    return credit == null ? Component.m_237110_(key, victim.m_5446_())
+        : Component.m_237110_(key + ".player", victim.m_5446_(), credit.m_5446_());
   }
 }

@@ -14,6 +14,8 @@ public class MobEffectInstance {
 
   public MobEffect m_19544_() { return effect; }
 
+  public int getDuration() { return duration; }
+
   public boolean m_267577_() { return duration == -1; }
 
   /** @return whether it is still active after this tick */

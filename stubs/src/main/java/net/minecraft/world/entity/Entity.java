@@ -35,6 +35,8 @@ public class Entity implements ICapabilityProvider {
   private UUID uuid = UUID.randomUUID();
   private double x, y, z;
   private Vec3 motion = Vec3.ZERO;
+  protected float yRot;
+  protected float xRot;
   public float f_19789_;
   public int f_19797_;
   public int f_19802_;
@@ -84,6 +86,10 @@ public class Entity implements ICapabilityProvider {
   public void m_6027_(double x, double y, double z) { m_6034_(x, y, z); }
 
   public void m_6021_(double x, double y, double z) { m_6034_(x, y, z); }
+
+  public float m_146908_() { return yRot; }
+
+  public float m_146909_() { return xRot; }
 
   public Vec3 m_20184_() { return motion; }
 

@@ -6,7 +6,10 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
 import net.minecraft.network.syncher.EntityDataAccessor;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffect;
@@ -18,6 +21,7 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
 import net.minecraftforge.event.entity.living.MobEffectEvent;
 import net.minecraftforge.eventbus.api.Event;
+import net.minecraftforge.registries.ForgeRegistries;
 
 public class LivingEntity extends Entity {
   private static final EntityDataAccessor<Float> f_20961_ = new EntityDataAccessor<>(9);
@@ -114,6 +118,41 @@ public class LivingEntity extends Entity {
       if (!it.next().tick()) it.remove();
     }
     if (m_21224_()) tickDeath();
+  }
+
+  /** Back to full health with no death (a player's respawn). */
+  public void revive() {
+    dead = false;
+    deathTime = 0;
+    killCredit = null;
+    deathSource = null;
+    m_21153_(getMaxHealth());
+  }
+
+  @Override
+  public CompoundTag save() {
+    CompoundTag tag = super.save();
+    tag.m_128347_("Health", m_21223_());
+    ListTag list = new ListTag();
+    for (MobEffectInstance e : effects.values()) {
+      CompoundTag t = new CompoundTag();
+      t.m_128359_("Id", e.m_19544_().toString());
+      t.m_128405_("Duration", e.getDuration());
+      list.add(t);
+    }
+    tag.m_128365_("ActiveEffects", list);
+    return tag;
+  }
+
+  @Override
+  public void load(CompoundTag tag) {
+    super.load(tag);
+    m_21153_((float) tag.m_128459_("Health"));
+    ListTag list = tag.m_128437_("ActiveEffects", 10);
+    for (int i = 0; i < list.size(); i++) {
+      MobEffect effect = ForgeRegistries.MOB_EFFECTS.getValue(new ResourceLocation(list.m_128728_(i).m_128461_("Id")));
+      effects.put(effect, new MobEffectInstance(effect, list.m_128728_(i).m_128451_("Duration")));
+    }
   }
 
   /** The body stays 20 ticks after death, then goes. */

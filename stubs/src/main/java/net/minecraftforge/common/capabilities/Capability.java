@@ -6,5 +6,6 @@ public final class Capability<T> {
 
   Capability(String name) { this.name = name; }
 
-  public String getName() { return name; }
+  @Override
+  public String toString() { return name; }
 }

@@ -6,7 +6,7 @@ import java.util.Locale;
 import net.minecraftforge.common.ForgeConfigSpec;
 
 public class ModConfig {
-  public enum Type { COMMON, CLIENT, SERVER }
+  public enum Type { CLIENT, SERVER }
 
   private final Type type;
   private final ForgeConfigSpec spec;

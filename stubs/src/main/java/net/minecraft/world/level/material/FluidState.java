@@ -5,6 +5,4 @@ import net.minecraft.tags.TagKey;
 
 public record FluidState(Fluid fluid) {
   public boolean m_205070_(TagKey<Fluid> tag) { return fluid.tags.contains(tag); }
-
-  public boolean isEmpty() { return fluid == Fluid.EMPTY; }
 }

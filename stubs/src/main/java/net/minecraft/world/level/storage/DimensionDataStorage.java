@@ -26,14 +26,13 @@ public class DimensionDataStorage {
   }
 
   public CompoundTag save() {
-    CompoundTag out = saved.m_6426_();
     cache.forEach((name, data) -> {
       if (!data.isDirty()) return;
       CompoundTag wrapper = new CompoundTag();
       wrapper.m_128365_("data", data.m_7176_(new CompoundTag()));
-      out.m_128365_(name, wrapper);
+      saved.m_128365_(name, wrapper);
       data.setDirty(false);
     });
-    return out;
+    return saved.m_6426_();
   }
 }

@@ -4,5 +4,5 @@ package net.minecraft.world.entity.ai.attributes;
 import java.util.UUID;
 
 public record AttributeModifier(UUID getId, String getName, double getAmount, Operation getOperation) {
-  public enum Operation { ADDITION, MULTIPLY_BASE, MULTIPLY_TOTAL }
+  public enum Operation { ADDITION }
 }

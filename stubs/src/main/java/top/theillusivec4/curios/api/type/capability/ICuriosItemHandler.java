@@ -1,7 +1,6 @@
 // Stand-in for Curios.
 package top.theillusivec4.curios.api.type.capability;
 
-import java.util.Map;
 import java.util.Optional;
 
 import net.minecraft.world.item.Item;
@@ -9,8 +8,6 @@ import top.theillusivec4.curios.api.SlotResult;
 import top.theillusivec4.curios.api.type.inventory.ICurioStacksHandler;
 
 public interface ICuriosItemHandler {
-  Map<String, ICurioStacksHandler> getCurios();
-
   Optional<ICurioStacksHandler> getStacksHandler(String identifier);
 
   void growSlotType(String identifier, int amount);
