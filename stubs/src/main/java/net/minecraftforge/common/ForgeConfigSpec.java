@@ -2,6 +2,7 @@
 package net.minecraftforge.common;
 
 import com.electronwill.nightconfig.core.file.CommentedFileConfig;
+import com.electronwill.nightconfig.core.io.ParsingException;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -32,7 +33,17 @@ public class ForgeConfigSpec {
       throw new IllegalStateException(e);
     }
     CommentedFileConfig cfg = CommentedFileConfig.builder(file).preserveInsertionOrder().build();
-    if (Files.exists(file)) cfg.load();
+    try {
+      if (Files.exists(file)) cfg.load();
+    } catch (ParsingException e) {
+      LOGGER.warn("Config file {} is not valid TOML ({}); it is kept as .bak and written again with defaults", file, e.getMessage());
+      try {
+        Files.move(file, file.resolveSibling(file.getFileName() + ".bak"), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+      } catch (java.io.IOException io) {
+        throw new IllegalStateException(io);
+      }
+      cfg = CommentedFileConfig.builder(file).preserveInsertionOrder().build();
+    }
     for (ConfigValue<?> v : values) {
       Object raw = cfg.get(v.path);
       Object fixed = v.correct(raw);
