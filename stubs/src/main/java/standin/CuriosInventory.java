@@ -4,9 +4,7 @@ package standin;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStreamReader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -78,19 +76,11 @@ public class CuriosInventory implements ICuriosItemHandler, ICapabilitySerializa
     }
   }
 
-  private static JsonObject read(URL url) {
-    try (InputStreamReader in = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
-      return JsonParser.parseReader(in).getAsJsonObject();
-    } catch (java.io.IOException e) {
-      throw new IllegalStateException(e);
-    }
-  }
-
   private static synchronized Set<String> slotTypes(Entity entity) {
     if (entitySlots == null) {
       entitySlots = new HashMap<>();
       for (URL url : Resources.find("data", "[^/]+/curios/entities/.+\\.json").values()) {
-        JsonObject json = read(url);
+        JsonObject json = Resources.readJson(url);
         for (JsonElement e : json.getAsJsonArray("entities")) {
           Set<String> set = entitySlots.computeIfAbsent(new ResourceLocation(e.getAsString()), k -> new LinkedHashSet<>());
           json.getAsJsonArray("slots").forEach(s -> set.add(s.getAsString()));
@@ -98,7 +88,7 @@ public class CuriosInventory implements ICuriosItemHandler, ICapabilitySerializa
       }
       Resources.find("data", "curios/tags/items/.+\\.json").forEach((key, url) -> {
         Set<String> items = slotItems.computeIfAbsent(Resources.idOf(key, "tags/items").getPath(), k -> new LinkedHashSet<>());
-        read(url).getAsJsonArray("values").forEach(v -> items.add(v.getAsString()));
+        Resources.readJson(url).getAsJsonArray("values").forEach(v -> items.add(v.getAsString()));
       });
     }
     return entitySlots.getOrDefault(ForgeRegistries.ENTITY_TYPES.getKey(entity.m_6095_()), Set.of());

@@ -1,12 +1,7 @@
 // Stand-in (own): the en_us lang files on the class path, and %s formatting.
 package standin;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
-import java.io.InputStreamReader;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -21,12 +16,7 @@ public final class Lang {
     if (table == null) {
       table = new HashMap<>();
       for (URL url : Resources.find("assets", "[^/]+/lang/en_us\\.json").values()) {
-        try (InputStreamReader in = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
-          JsonObject json = JsonParser.parseReader(in).getAsJsonObject();
-          json.entrySet().forEach(e -> table.put(e.getKey(), e.getValue().getAsString()));
-        } catch (Exception e) {
-          throw new IllegalStateException("bad lang file " + url, e);
-        }
+        Resources.readJson(url).entrySet().forEach(e -> table.put(e.getKey(), e.getValue().getAsString()));
       }
     }
     return table;

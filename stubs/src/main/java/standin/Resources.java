@@ -1,9 +1,14 @@
 // Stand-in (own): finds data and asset files on the class path, as resource packs would.
 package standin;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.net.JarURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Enumeration;
@@ -45,6 +50,15 @@ public final class Resources {
       throw new IllegalStateException(e);
     }
     return found;
+  }
+
+  /** A JSON object file. */
+  public static JsonObject readJson(URL url) {
+    try (InputStreamReader in = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
+      return JsonParser.parseReader(in).getAsJsonObject();
+    } catch (IOException | RuntimeException e) {
+      throw new IllegalStateException("bad JSON file " + url, e);
+    }
   }
 
   /** "data/ns/kind/a/b.json" key of {@link #find} to the id ns:a/b. */

@@ -2,11 +2,8 @@
 package net.minecraft.server;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStreamReader;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -46,12 +43,8 @@ public class MinecraftServer {
     Registry<DamageType> damageTypes = registryAccess.add(Registries.f_268580_);
     DamageTypes.bootstrap(damageTypes);
     for (Map.Entry<String, URL> e : Resources.find("data", "[^/]+/damage_type/.+\\.json").entrySet()) {
-      try (InputStreamReader in = new InputStreamReader(e.getValue().openStream(), StandardCharsets.UTF_8)) {
-        JsonObject json = JsonParser.parseReader(in).getAsJsonObject();
-        damageTypes.register(Resources.idOf(e.getKey(), "damage_type"), new DamageType(json.get("message_id").getAsString()));
-      } catch (java.io.IOException ex) {
-        throw new IllegalStateException(ex);
-      }
+      JsonObject json = Resources.readJson(e.getValue());
+      damageTypes.register(Resources.idOf(e.getKey(), "damage_type"), new DamageType(json.get("message_id").getAsString()));
     }
     tickCount = world.m_128451_("Ticks");
     for (ResourceKey<Level> dim : java.util.List.of(Level.OVERWORLD, Level.NETHER)) {

@@ -2,11 +2,8 @@
 package net.minecraft.world.item.crafting;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStreamReader;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -24,14 +21,10 @@ public class RecipeManager {
   @SuppressWarnings("unchecked")
   public RecipeManager() {
     for (Map.Entry<String, URL> e : Resources.find("data", "[^/]+/recipes/.+\\.json").entrySet()) {
-      try (InputStreamReader in = new InputStreamReader(e.getValue().openStream(), StandardCharsets.UTF_8)) {
-        JsonObject json = JsonParser.parseReader(in).getAsJsonObject();
-        RecipeSerializer<?> serializer = ForgeRegistries.RECIPE_SERIALIZERS.getValue(new ResourceLocation(json.get("type").getAsString()));
-        if (serializer == null) throw new IllegalStateException("Unknown recipe type " + json.get("type"));
-        recipes.add((Recipe<CraftingContainer>) serializer.m_6729_(Resources.idOf(e.getKey(), "recipes"), json));
-      } catch (java.io.IOException ex) {
-        throw new IllegalStateException(ex);
-      }
+      JsonObject json = Resources.readJson(e.getValue());
+      RecipeSerializer<?> serializer = ForgeRegistries.RECIPE_SERIALIZERS.getValue(new ResourceLocation(json.get("type").getAsString()));
+      if (serializer == null) throw new IllegalStateException("Unknown recipe type " + json.get("type"));
+      recipes.add((Recipe<CraftingContainer>) serializer.m_6729_(Resources.idOf(e.getKey(), "recipes"), json));
     }
   }
 
