@@ -6,10 +6,8 @@ import com.electronwill.nightconfig.core.Config;
 import com.electronwill.nightconfig.toml.TomlParser;
 
 import java.io.InputStreamReader;
-import java.net.JarURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -17,8 +15,6 @@ import java.util.Enumeration;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.jar.JarFile;
-import java.util.stream.Stream;
 
 import com.github.tartaricacid.touhoulittlemaid.entity.passive.EntityMaid;
 import com.github.tartaricacid.touhoulittlemaid.item.ItemFilm;
@@ -103,18 +99,10 @@ public final class Loader {
 
   /** The classes beside a mods.toml, in its folder or jar. */
   private static List<String> classNames(URL toml) throws Exception {
-    List<String> names = new ArrayList<>();
-    if ("jar".equals(toml.getProtocol())) {
-      JarFile jar = ((JarURLConnection) toml.openConnection()).getJarFile();
-      jar.stream().map(e -> e.getName()).filter(n -> n.endsWith(".class")).forEach(names::add);
-    } else {
-      Path root = Path.of(toml.toURI()).getParent().getParent();
-      try (Stream<Path> walk = Files.walk(root)) {
-        walk.map(p -> root.relativize(p).toString().replace('\\', '/')).filter(n -> n.endsWith(".class")).forEach(names::add);
-      }
-    }
+    String path = toml.toString();
+    List<String> names = Resources.list(new URL(path.substring(0, path.length() - "META-INF/mods.toml".length())));
+    names.removeIf(n -> !n.endsWith(".class") || n.endsWith("module-info.class") || n.endsWith("package-info.class"));
     names.replaceAll(n -> n.substring(0, n.length() - 6).replace('/', '.'));
-    names.removeIf(n -> n.endsWith("module-info") || n.endsWith("package-info"));
     return names;
   }
 

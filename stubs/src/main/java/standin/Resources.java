@@ -11,11 +11,12 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Enumeration;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.jar.JarEntry;
-import java.util.jar.JarFile;
 import java.util.stream.Stream;
 
 public final class Resources {
@@ -25,31 +26,33 @@ public final class Resources {
   public static Map<String, URL> find(String top, String regex) {
     Map<String, URL> found = new TreeMap<>();
     try {
-      Enumeration<URL> roots = Thread.currentThread().getContextClassLoader().getResources(top);
-      while (roots.hasMoreElements()) {
+      for (Enumeration<URL> roots = Thread.currentThread().getContextClassLoader().getResources(top); roots.hasMoreElements(); ) {
         URL root = roots.nextElement();
-        if ("jar".equals(root.getProtocol())) {
-          JarFile jar = ((JarURLConnection) root.openConnection()).getJarFile();
-          for (Enumeration<JarEntry> en = jar.entries(); en.hasMoreElements(); ) {
-            String name = en.nextElement().getName();
-            if (name.startsWith(top + "/") && name.substring(top.length() + 1).matches(regex)) {
-              found.put(name + "@" + root, new URL("jar:" + root.getPath().replaceFirst("!/.*", "") + "!/" + name));
-            }
-          }
-        } else {
-          Path dir = Path.of(root.toURI());
-          try (Stream<Path> walk = Files.walk(dir)) {
-            for (Path p : (Iterable<Path>) walk::iterator) {
-              String rel = dir.relativize(p).toString().replace('\\', '/');
-              if (rel.matches(regex)) found.put(top + "/" + rel + "@" + root, p.toUri().toURL());
-            }
-          }
+        for (String rel : list(root)) {
+          if (rel.matches(regex)) found.put(top + "/" + rel + "@" + root, new URL(root + "/" + rel));
         }
       }
-    } catch (IOException | java.net.URISyntaxException e) {
+    } catch (IOException e) {
       throw new IllegalStateException(e);
     }
     return found;
+  }
+
+  /** The paths of the files below a class-path folder, in a directory or a jar. */
+  public static List<String> list(URL dir) throws IOException {
+    List<String> out = new ArrayList<>();
+    if ("jar".equals(dir.getProtocol())) {
+      JarURLConnection jar = (JarURLConnection) dir.openConnection();
+      String prefix = jar.getEntryName() == null ? "" : jar.getEntryName().replaceAll("/?$", "/");
+      jar.getJarFile().stream().map(JarEntry::getName).filter(n -> n.startsWith(prefix) && !n.endsWith("/"))
+          .forEach(n -> out.add(n.substring(prefix.length())));
+    } else {
+      Path root = Path.of(java.net.URI.create(dir.toString()));
+      try (Stream<Path> walk = Files.walk(root)) {
+        walk.filter(Files::isRegularFile).forEach(p -> out.add(root.relativize(p).toString().replace('\\', '/')));
+      }
+    }
+    return out;
   }
 
   /** A JSON object file. */
