@@ -175,9 +175,13 @@ public final class Game {
     return p.m_21120_(hand).m_41720_().m_6225_(new UseOnContext(p, hand, pos));
   }
 
-  /** Right-click an entity. */
+  /** Right-click an entity; as the game's client does, it then uses the held item when its own side took no action. */
   public InteractionResult interact(Entity target, InteractionHand hand) {
-    return onBothSides(p -> interact(p, target, hand));
+    client.sync();
+    InteractionResult onClient = interact(client, target, hand);
+    InteractionResult onServer = interact(player, target, hand);
+    boolean acted = onClient == InteractionResult.SUCCESS || onClient == InteractionResult.CONSUME;
+    return acted || client.m_21120_(hand).m_41619_() ? onServer : use(hand);
   }
 
   private static InteractionResult interact(Player p, Entity target, InteractionHand hand) {

@@ -8,13 +8,16 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.l.ahalo.config.AHaloConfig;
+import com.mojang.authlib.GameProfile;
 import com.l.ahalo.punishment.DivinePunishmentHelper;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.UUID;
 
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
@@ -70,7 +73,7 @@ class DivinePunishmentTest extends GameTestBase {
         assertEquals(InteractionResult.SUCCESS, game.interact(clicked, InteractionHand.MAIN_HAND));
 
         assertTrue(clicked.m_21224_());
-        assertTrue(near.m_6084_(), "the clicked target is preferred over the nearest");
+        assertTrue(near.m_6084_(), "the clicked target is preferred, and the client's item use smites no other");
         assertSame(game.player, clicked.getKiller());
         assertTrue(clicked.getLastDamageSource().m_276093_(DivinePunishmentHelper.DIVINE_PUNISHMENT));
         assertTrue(game.level().getEntities().stream().anyMatch(e -> e.m_6095_() == EntityType.f_20465_));
@@ -133,18 +136,23 @@ class DivinePunishmentTest extends GameTestBase {
     }
 
     @Test
-    void aTargetThatWillNotDieIsHardRemoved25TicksLater() {
+    void aTargetThatWillNotDieIsHardRemoved25TicksLaterButADeadPlayerStays() {
         Boss boss = BOSS.m_20615_(game.level());
         boss.m_6034_(3, 64, 0);
         game.level().m_7967_(boss);
+        ServerPlayer other = new ServerPlayer(game.level(), new GameProfile(UUID.randomUUID(), "Alex"));
+        game.level().m_7967_(other);
 
         DivinePunishmentHelper.smiteByPlayer(game.player, boss);
+        DivinePunishmentHelper.smiteByPlayer(game.player, other);
         assertEquals(0, boss.m_21223_());
         game.tick(24);
         assertFalse(boss.m_213877_());
         game.tick(1);
         assertEquals(Entity.RemovalReason.KILLED, boss.m_146911_());
         assertNull(game.level().m_6815_(boss.m_19879_()));
+        assertTrue(other.m_21224_());
+        assertFalse(other.m_213877_(), "a dead player stays in the level on the death screen");
     }
 
     @Test

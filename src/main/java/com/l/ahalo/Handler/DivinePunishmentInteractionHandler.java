@@ -70,14 +70,13 @@ public final class DivinePunishmentInteractionHandler {
   }
 
   /**
-   * @return 实际成功（commit 了一个天罚）时返回 true，由调用者决定是否 cancel 事件。
+   * @return 实际成功（commit 了一个天罚）时返回 true，由调用者决定是否 cancel 事件。On the client, true
+   *     where the server would smite.
    */
   private static boolean trySmite(Player player, @Nullable LivingEntity clicked, ItemStack held) {
-    // Smiting runs on one side only; the other side returns false and leaves its event
-    // uncancelled.
-    if (player.m_9236_().m_5776_()) {
-      return false;
-    }
+    // The client runs the same checks, reading the halo from its synced Curios slots, and returns
+    // true where the server would smite, so it cancels too and sends no item use of its own.
+    boolean clientSide = player.m_9236_().m_5776_();
     if (player.m_5833_()) {
       return false;
     }
@@ -90,7 +89,8 @@ public final class DivinePunishmentInteractionHandler {
     if (types == null) {
       return false;
     }
-    if (!HaloCapability.isWearingHalo(player)) {
+    if (!(clientSide ? DivinePunishmentTooltipHandler.isLocalPlayerWearingHalo()
+        : HaloCapability.isWearingHalo(player))) {
       return false;
     }
 
@@ -115,10 +115,14 @@ public final class DivinePunishmentInteractionHandler {
 
     if (target == null) {
       // When nothing is found, the player gets feedback only if the debug option is on.
-      if (AHaloConfig.DIVINE_PUNISHMENT_DEBUG.get()) {
+      if (!clientSide && AHaloConfig.DIVINE_PUNISHMENT_DEBUG.get()) {
         sendDebugNoTarget(player, types);
       }
       return false;
+    }
+
+    if (clientSide) {
+      return true;
     }
 
     // 施行天罚

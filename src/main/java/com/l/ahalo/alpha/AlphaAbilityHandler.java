@@ -173,7 +173,7 @@ public class AlphaAbilityHandler {
         ItemStack single = stack.m_41777_();
         if (BoneMealItem.m_40627_(single, level, pos)) {
             // The particles are only sent when the bone meal call returned true.
-            level.m_46796_(2005, pos, 0); // bone meal growth particles
+            level.m_46796_(1505, pos, 0); // bone meal growth particles and sound
         }
     }
 

@@ -42,7 +42,7 @@ import net.minecraftforge.fml.util.ObfuscationReflectionHelper;
  * 3. 记录击杀归属。
  * 4. 调用 {@link LivingEntity#m_6667_(DamageSource)} 走正常死亡流程。
  *
- * 若目标未被立即移除，则在 {@link #CONFIRM_DELAY_TICKS} 拍后复验（见 {@link #onServerTick}）：
+ * 若目标（玩家除外）未被立即移除，则在 {@link #CONFIRM_DELAY_TICKS} 拍后复验（见 {@link #onServerTick}）：
  * 目标仍在时再次处决，并用 {@link Entity#m_142687_(Entity.RemovalReason)}、
  * {@link Entity#m_142467_(Entity.RemovalReason)}、{@link Entity#m_146870_()} 逐级强制移除。
  */
@@ -158,8 +158,9 @@ public final class DivinePunishmentHelper {
         target.m_6667_(source);
 
         // A target still present after the death flow gets a second pass. It is queued only when
-        // it is in a ServerLevel.
-        if (!target.m_213877_()) {
+        // it is in a ServerLevel. A dead player stays in the level on the death screen, so players
+        // are not queued.
+        if (!target.m_213877_() && !(target instanceof Player)) {
             // 未被立即移除时，排队延迟复验
             scheduleConfirmation(target, source);
         }
