@@ -8,8 +8,8 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.l.ahalo.config.AHaloConfig;
-import com.mojang.authlib.GameProfile;
 import com.l.ahalo.punishment.DivinePunishmentHelper;
+import com.mojang.authlib.GameProfile;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
