@@ -1,6 +1,7 @@
 package com.l.ahalo.alpha;
 
 import com.l.ahalo.capability.HaloCapability;
+import com.l.ahalo.capability.IHaloState;
 import com.l.ahalo.network.ModNetwork;
 
 import java.util.Map;
@@ -68,7 +69,7 @@ public final class AlphaProgress {
     /** Server: write a resolved level to NBT + capability + sync to client. */
     public static int add(ServerPlayer player, int amount) {
         // Clamped to 0-7. For example, 6 + 3 resolves to 7 and 2 + (-5) resolves to 0.
-        int resolved = Mth.m_14045_(serverValue(player) + amount, 0, 7);
+        int resolved = Mth.m_14045_(serverValue(player) + amount, 0, IHaloState.MAX_ALPHA_PROGRESS);
         AlphaTag.write(player, resolved);
         HaloCapability.setAlphaProgress(player, resolved);
         // The sync is sent even when the resolved value is unchanged.
@@ -95,13 +96,13 @@ public final class AlphaProgress {
 
     /** Is the player at the terminal Level 7? */
     public static boolean isMax(Player player) {
-        return get(player) >= 7;
+        return get(player) >= IHaloState.MAX_ALPHA_PROGRESS;
     }
 
     /** Client: accept a sync packet from the server. */
     public static void acceptClientSync(UUID playerId, int level) {
         if (playerId == null) return;
         // Clamped so the mirror stays within the same 0-7 range as the server.
-        CLIENT_PROGRESS.put(playerId, Mth.m_14045_(level, 0, 7));
+        CLIENT_PROGRESS.put(playerId, Mth.m_14045_(level, 0, IHaloState.MAX_ALPHA_PROGRESS));
     }
 }

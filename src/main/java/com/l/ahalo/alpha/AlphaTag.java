@@ -1,5 +1,7 @@
 package com.l.ahalo.alpha;
 
+import com.l.ahalo.capability.IHaloState;
+
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.util.Mth;
 import net.minecraft.world.entity.player.Player;
@@ -30,13 +32,13 @@ public final class AlphaTag {
         if (nbt == null || !nbt.m_128441_(TAG_PROGRESS)) return ABSENT;
         // An out-of-range stored value is clamped on read, so a stored -1 reads as 0 and never as
         // ABSENT.
-        return Mth.m_14045_(nbt.m_128451_(TAG_PROGRESS), 0, 7);
+        return Mth.m_14045_(nbt.m_128451_(TAG_PROGRESS), 0, IHaloState.MAX_ALPHA_PROGRESS);
     }
 
     /** Persist a level onto the player. */
     public static void write(Player player, int value) {
         if (player == null) return;
         // The value is clamped on write too, so the tag only ever holds 0-7 from this path.
-        player.getPersistentData().m_128405_(TAG_PROGRESS, Mth.m_14045_(value, 0, 7));
+        player.getPersistentData().m_128405_(TAG_PROGRESS, Mth.m_14045_(value, 0, IHaloState.MAX_ALPHA_PROGRESS));
     }
 }
