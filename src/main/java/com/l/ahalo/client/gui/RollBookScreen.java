@@ -24,7 +24,7 @@ public class RollBookScreen extends Screen {
     /**
      * 26 + 13 * 12 + 16 = 198 pixels: title, thirteen rows and the hint line.
      */
-    private static final int PANEL_H = ROWS_TOP + 13 * ROW_H + 16;
+    private static final int PANEL_H = ROWS_TOP + RollBookItem.MAX_ENTRIES * ROW_H + 16;
 
     private final InteractionHand hand;
 
@@ -85,7 +85,7 @@ public class RollBookScreen extends Screen {
         List<RollBookItem.Entry> entries = entries();
         graphics.m_280653_(this.f_96547_, this.f_96539_, left + PANEL_W / 2, top + 6, 0xFFD8BFD8);
         graphics.m_280430_(this.f_96547_,
-            Component.m_237110_("gui.a_halo.roll_book.count", entries.size(), 13),
+            Component.m_237110_("gui.a_halo.roll_book.count", entries.size(), RollBookItem.MAX_ENTRIES),
             left + 8, top + 17, 0xFF9E9E9E);
 
         if (entries.isEmpty()) {
