@@ -55,7 +55,7 @@ public final class RollBookTrackerHandler {
         ServantPositionTracker data = ServantPositionTracker.get(server);
         for (int i = 0; i < player.m_150109_().m_6643_(); i++) {
             ItemStack stack = player.m_150109_().m_8020_(i);
-            if (!(stack.m_41720_() instanceof com.l.ahalo.Item.RollBookItem)) continue;
+            if (!(stack.m_41720_() instanceof RollBookItem)) continue;
 
             for (RollBookItem.Entry entry : RollBookItem.getEntries(stack)) {
                 UUID uuid = entry.uuid();
