@@ -272,18 +272,18 @@ public class AHaloConfig {
         if (sepIdx >= 0) {
             // Explicit separators are checked before spaces, so "minecraft:nether_star ->
             // minecraft:wither" splits at "->" and the surrounding spaces are trimmed away.
-            String good = line.substring(0, sepIdx).trim();
-            String bad = line.substring(sepIdx + sepLen).trim();
-            return good.isEmpty() || bad.isEmpty() ? null : new String[]{good, bad};
+            String itemId = line.substring(0, sepIdx).trim();
+            String entityId = line.substring(sepIdx + sepLen).trim();
+            return itemId.isEmpty() || entityId.isEmpty() ? null : new String[]{itemId, entityId};
         }
 
         // 2) 空格分隔：item entity（如 "faded_conquest_2:keyof_pestilence goety:crone"）
         int sp = line.indexOf(' ');
         if (sp >= 0) {
-            String good = line.substring(0, sp).trim();
-            String bad = line.substring(sp + 1).trim();
-            if (ResourceLocation.m_135820_(good) != null && ResourceLocation.m_135820_(bad) != null) {
-                return new String[]{good, bad};
+            String itemId = line.substring(0, sp).trim();
+            String entityId = line.substring(sp + 1).trim();
+            if (ResourceLocation.m_135820_(itemId) != null && ResourceLocation.m_135820_(entityId) != null) {
+                return new String[]{itemId, entityId};
             }
         }
 
