@@ -132,7 +132,7 @@ public final class DivinePunishmentInteractionHandler {
             "message.a_halo.divine_punishment.smitten",
             target.m_5446_().m_6881_().m_130940_(ChatFormatting.LIGHT_PURPLE)),
         true);
-    // One item is consumed per successful smite unless the player's ability flag f_35937_ is set.
+    // One item is consumed per successful smite unless the player builds instantly (creative).
     if (!player.m_150110_().f_35937_) {
       held.m_41774_(1);
     }

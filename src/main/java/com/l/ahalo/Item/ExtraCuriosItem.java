@@ -275,8 +275,8 @@ public class ExtraCuriosItem extends Item implements ICurioItem {
     public InteractionResult m_6880_(ItemStack stack, Player player, LivingEntity target, InteractionHand hand) {
         // Players are excluded, matching canEquip.
         if (player.m_6144_() && !(target instanceof Player)) {
-            // When f_46443_ is set, SUCCESS is returned without calling grantPermanentSlots, so
-            // the grant runs only on the other side.
+            // On the client, SUCCESS is returned without calling grantPermanentSlots, so the
+            // grant runs only on the server.
             if (player.m_9236_().f_46443_) return InteractionResult.SUCCESS;
             // The result is ignored, so the interaction reports SUCCESS even when the target is
             // refused.

@@ -61,12 +61,12 @@ public class RollBookItem extends Item {
     @Override
     public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
         ItemStack stack = player.m_21120_(hand);
-        // The screen is opened only when f_46443_ is set; the other side just returns the result.
+        // The screen is opened only on the client; the server just returns the result.
         if (player.m_6144_()) {
             if (level.f_46443_) openScreen(hand);
             return InteractionResultHolder.m_19092_(stack, level.f_46443_);
         }
-        // The ServerPlayer cast below is only reached when f_46443_ is false.
+        // The ServerPlayer cast below is only reached on the server.
         if (level.f_46443_) return InteractionResultHolder.m_19098_(stack);
         return teleportToNearestServant((ServerPlayer) player, stack);
     }
@@ -294,7 +294,7 @@ public class RollBookItem extends Item {
                         // visits only its border.
                         if (r > 0 && Math.max(Math.abs(dx), Math.abs(dz)) != r) continue;
                         BlockPos pos = center.m_7918_(dx, dy, dz);
-                        // A position is taken when neither it nor pos.m_7494_() passes m_60804_.
+                        // A position is taken when neither it nor the block above is a solid full block.
                         if (!level.m_8055_(pos).m_60804_(level, pos)
                                 && !level.m_8055_(pos.m_7494_()).m_60804_(level, pos.m_7494_())) {
                             return pos;

@@ -55,7 +55,7 @@ public class AlphaAbilityHandler {
     private static final int NIGHT_VISION_INTERVAL = 20; // refresh every second
     private static final int EGG_COOLDOWN_TICKS = 20;
     /**
-     * Keyed by player UUID. The shown code never removes an entry, so each player who has
+     * Keyed by player UUID. Nothing removes an entry, so each player who has
      * collected an egg keeps one for the life of the process.
      */
     private static final Map<UUID, Long> EGG_COOLDOWN = new ConcurrentHashMap<>();
@@ -121,7 +121,7 @@ public class AlphaAbilityHandler {
         }
         // The remaining checks depend on the attacker.
         Entity attacker = src.m_7639_();
-        // When src.m_7639_() returns null, the level 4 and level 6 rules never apply.
+        // When the source has no attacking entity, the level 4 and level 6 rules never apply.
         if (attacker == null) return;
 
         // Level 4+: undead attackers don't hurt the player during the day.
@@ -137,7 +137,7 @@ public class AlphaAbilityHandler {
     }
 
     private static boolean isDayUndeadAttacker(Player player, Entity attacker) {
-        // The day test comes first, so phantoms are also let through when m_46461_ is false.
+        // The day test comes first, so phantoms are also let through at night.
         if (!player.m_9236_().m_46461_()) return false;
         // Phantoms count regardless of their mob type.
         if (attacker instanceof Phantom) return true;
@@ -160,7 +160,7 @@ public class AlphaAbilityHandler {
         BlockPos pos = event.getPos();
         BlockState state = level.m_8055_(pos);
         if (!(state.m_60734_() instanceof BonemealableBlock fertilizeable)) return;
-        // level.m_5776_() is passed through so that each side runs the same target check. The DENY
+        // The client-side flag is passed through so that each side runs the same target check. The DENY
         // below is then reached on both sides.
         if (!fertilizeable.m_7370_(level, pos, state, level.m_5776_())) return; // respect vanilla target check
         // Stop the normal item use so the held stack is not consumed.
@@ -196,7 +196,7 @@ public class AlphaAbilityHandler {
         // The timestamp is stored before the egg is handed out.
         EGG_COOLDOWN.put(player.m_20148_(), now);
         ItemStack egg = new ItemStack(Items.f_42521_);
-        // If the inventory call returns false, the egg goes through m_36176_ instead.
+        // If the inventory has no room, the egg is dropped instead.
         if (!player.m_150109_().m_36054_(egg)) {
             player.m_36176_(egg, false);
         }

@@ -33,7 +33,7 @@ public class HaloCapability {
     }
 
     /**
-     * The sum goes through m_14045_ with 0 and MAX_ALPHA_PROGRESS before it is stored. Returns
+     * The sum is clamped to 0..MAX_ALPHA_PROGRESS before it is stored. Returns
      * that value, or 0 without a halo state.
      */
     public static int addAlphaProgress(Player player, int delta) {

@@ -38,8 +38,8 @@ public class HaloState implements IHaloState {
 
     @Override
     public void setAlphaProgress(int progress) {
-        // Every write, including loads from a tag, passes through m_14045_ with 0 and
-        // MAX_ALPHA_PROGRESS.
+        // Every write, including loads from a tag, is clamped to
+        // 0..MAX_ALPHA_PROGRESS.
         this.alphaProgress = Mth.m_14045_(progress, 0, IHaloState.MAX_ALPHA_PROGRESS);
     }
 

@@ -91,7 +91,7 @@ public final class DivinePunishmentHelper {
      */
     public static void smiteByPlayer(Player player, LivingEntity target) {
         LivingEntity root = rootOf(target);
-        // Returns early for a null root or when the level's f_46443_ flag is set. Targets already
+        // Returns early for a null root or on the client side. Targets already
         // removed or dying are left alone, so no lightning spawns for them.
         if (root == null || root.m_9236_().f_46443_) return;
         if (root.m_213877_() || root.m_21224_()) return;

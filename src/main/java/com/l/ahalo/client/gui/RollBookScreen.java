@@ -98,7 +98,7 @@ public class RollBookScreen extends Screen {
                 // 行底纹（奇偶交替）
                 if (i % 2 == 0) graphics.m_280509_(left + 2, rowY, left + PANEL_W - 2, rowY + ROW_H, 0x30FFFFFF);
                 graphics.m_280488_(this.f_96547_, (i + 1) + ".", left + 8, rowY + 2, 0xFF8E7AA6);
-                // The name is passed to m_92834_ with PANEL_W - 56 = 124.
+                // The name is cut to PANEL_W - 56 = 124 pixels wide.
                 String name = this.f_96547_.m_92834_(entry.name(), PANEL_W - 56);
                 graphics.m_280488_(this.f_96547_, name, left + 26, rowY + 2, 0xFFEDE7F6);
                 // 「×」删除按钮（右对齐）
